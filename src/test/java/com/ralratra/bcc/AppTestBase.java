@@ -1,0 +1,130 @@
+package com.ralratra.bcc;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralratra.common.BCCApp;
+import com.ralratra.common.GlobalValues;
+import com.ralratra.server.BccServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app against a fresh service replacement for each test, and waits for its replies on the main
+ * looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	public static final String PHONE = "13800000001";
+	public static final String PASSWORD = "123456";
+
+	protected BccServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new BccServer().start();
+		GlobalValues.C_SERVICE_API = server.apiUrl();
+		GlobalValues.USER_TOKEN = "";
+		GlobalValues.C_PUSH_MSG_TYPE = "";
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Saves a token the service knows, as a past sign-in would have. */
+	protected String signIn() {
+		String token = server.issueToken(PHONE);
+		GlobalValues.USER_TOKEN = token;
+		prefs().edit().putString(GlobalValues.E_USER_TOKEN, token).commit();
+		return token;
+	}
+
+	protected android.content.SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(GlobalValues.F_USER_ACCOUNT, Context.MODE_PRIVATE);
+	}
+
+	protected <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		return c.get();
+	}
+
+	/** Lets replies and posted work run on the main looper until the condition holds (10 s at most). */
+	protected void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits for a message box showing, and gives its text. */
+	protected String waitForBox() {
+		waitFor("a message box", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return boxText(ShadowDialog.getLatestDialog());
+	}
+
+	protected String boxText(Dialog box) {
+		return ((TextView) box.findViewById(R.id.messagebox_content)).getText().toString();
+	}
+
+	/** Presses the latest box's button. */
+	protected void pressBox() {
+		Dialog box = ShadowDialog.getLatestDialog();
+		box.findViewById(R.id.messagebox_button).performClick();
+		ShadowDialog.reset();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected Intent waitForStarted(Activity from, Class<?> cls) {
+		waitFor(cls.getSimpleName() + " started", () -> {
+			Intent next = shadowOf(from).peekNextStartedActivity();
+			return next != null && next.getComponent().getClassName().equals(cls.getName());
+		});
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertTrue(v.isEnabled());
+		v.performClick();
+	}
+
+	protected BCCApp app() {
+		return (BCCApp) RuntimeEnvironment.getApplication();
+	}
+}
