@@ -42,6 +42,10 @@ public class BccServer {
 	public static final String RECOMMENDED = "1024";
 
 	private static final List<String> OPEN_METHODS = Arrays.asList("login", "sms", "master");
+	private static final List<String> METHODS = Arrays.asList("login", "sms", "master", "restpass", "device",
+			"mydetail", "savemydetail", "my", "myreward", "myscore", "myexpert", "mybankcard", "addbankcard",
+			"delbankcard", "project", "projectdetail", "addfavorite", "delfavorite", "ican", "validtel", "expert",
+			"message");
 
 	private final SecureRandom random = new SecureRandom();
 	private final JsonObject master;
@@ -140,6 +144,9 @@ public class BccServer {
 
 	private synchronized JsonObject dispatch(String method, JsonObject req) {
 		JsonObject user = null;
+		if (!METHODS.contains(method)) {
+			return fail("1404", "未知的方法 " + method);
+		}
 		if (!OPEN_METHODS.contains(method)) {
 			String tel = tokens.get(str(req, "user_token"));
 			if (tel == null) {
@@ -169,8 +176,7 @@ public class BccServer {
 		case "ican": return recommendSelf(user, req);
 		case "validtel": return validTel(req);
 		case "expert": return recommendExpert(user, req);
-		case "message": return messages(user, req);
-		default: return fail("1404", "未知的方法 " + method);
+		default: return messages(user, req);
 		}
 	}
 
