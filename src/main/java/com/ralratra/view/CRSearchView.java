@@ -142,6 +142,9 @@ public class CRSearchView extends LinearLayout {
 			} else {
 				mCloseButton.setVisibility(View.GONE);
 			}
+			if (mOnQueryChangeListener != null) {
+				mOnQueryChangeListener.onQueryTextChange(text.toString());
+			}
 		}
 	};
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ralratra.common.BCCApp;
 import com.ralratra.common.GlobalValues;
 import com.ralratra.server.BccServer;
+import com.ralratra.view.MessageBox;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -75,7 +77,7 @@ public abstract class AppTestBase {
 	protected void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -90,7 +92,7 @@ public abstract class AppTestBase {
 
 	/** Waits for a message box showing, and gives its text. */
 	protected String waitForBox() {
-		waitFor("a message box", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor("a message box", () -> ShadowDialog.getLatestDialog() instanceof MessageBox && ShadowDialog.getLatestDialog().isShowing());
 		return boxText(ShadowDialog.getLatestDialog());
 	}
 
