@@ -110,8 +110,8 @@ public class MessageDetailActivity extends BaseActivity implements SwipeRefreshL
 										if(i != 0) {
 											msgs.remove(i);
 											msgs.add(0, m);
-											break;
 										}
+										break;
 									}
 								}
 								

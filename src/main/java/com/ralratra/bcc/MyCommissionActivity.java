@@ -3,7 +3,6 @@ package com.ralratra.bcc;
 import android.os.Bundle;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.Toast;
 
 import com.ralratra.adapter.MyCommissionAdapter;
 import com.ralratra.beans.MyCommissionItem;
@@ -33,6 +32,8 @@ public class MyCommissionActivity extends BaseActivity implements SwipeRefreshLi
 	private int pageNum = 1;
 	private AccountApi api = null;
 	private boolean hasNoMoreData = false;
+	// null: all records; true / false: only obtained / not obtained ones
+	private Boolean isObtainedFilter = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,17 +72,18 @@ public class MyCommissionActivity extends BaseActivity implements SwipeRefreshLi
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.rbtnAllRecord:
-					Toast.makeText(MyCommissionActivity.this, "all records", Toast.LENGTH_SHORT).show();
+					isObtainedFilter = null;
 					break;
 				case R.id.rbtnHasConfirmed:
-					Toast.makeText(MyCommissionActivity.this, "has confirmed", Toast.LENGTH_SHORT).show();
+					isObtainedFilter = true;
 					break;
 				case R.id.rbtnNonConfirmed:
-					Toast.makeText(MyCommissionActivity.this, "non confirmed", Toast.LENGTH_SHORT).show();
+					isObtainedFilter = false;
 					break;
 				default:
 					break;
 				}
+				pullToRefresh();
 			}
 		});
 	}
@@ -131,7 +133,7 @@ public class MyCommissionActivity extends BaseActivity implements SwipeRefreshLi
 										}
 									}
 									
-									if(!find) 
+									if(!find && (isObtainedFilter == null || itm.IsObtained == isObtainedFilter)) 
 										lstMyCommission.add(itm);
 								}
 								adapter.addAllItems(lstMyCommission);

@@ -149,7 +149,7 @@ public class MyPointsActivity extends BaseActivity implements SwipeRefreshListVi
 									if(!find) 
 										lstPoints.add(itm);
 								}
-								adapter.addAllItems(lstPoints);
+								adapter.addAllItems(getPointsRecords(isIncome));
 								
 								if(isPager) {
 									lvCurrent.finishLoadMore(hasNoMoreData);

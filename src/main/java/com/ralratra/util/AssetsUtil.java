@@ -230,7 +230,7 @@ public class AssetsUtil {
 							JSONObject obj = recommandArray.getJSONObject(i);
 							RecommandReason item = new RecommandReason();
 							item.id = obj.getString("id");
-							item.content = obj.getString("content");
+							item.content = obj.getString("name");
 							
 							map.put(item.id, item);
 						}
