@@ -45,6 +45,8 @@ public abstract class AppTestBase {
 		GlobalValues.C_SERVICE_API = server.apiUrl();
 		GlobalValues.USER_TOKEN = "";
 		GlobalValues.C_PUSH_MSG_TYPE = "";
+		BCCApp.isRunning(false);
+		BCCApp.isInMainPage(null);
 	}
 
 	@After
