@@ -32,14 +32,15 @@ public class AssetsUtilTest extends AppTestBase {
 	@Test
 	public void loadersWithContextAskTheService() {
 		signIn();
-		List<List<?>> lists = new ArrayList<>();
-		AssetsUtil.getIndustries(app(), false, lists::add);
-		AssetsUtil.getCities(app(), lists::add);
+		List<List<Industry>> banks = new ArrayList<>();
+		AssetsUtil.getIndustries(app(), false, banks::add);
+		List<List<City>> cities = new ArrayList<>();
+		AssetsUtil.getCities(app(), cities::add);
 		List<Map<String, RecommandReason>> maps = new ArrayList<>();
 		new AssetsUtil().getRecommandReasonsMap(app(), maps::add);
-		waitFor("replies", () -> lists.size() == 2 && maps.size() == 1);
-		assertEquals("招商银行", ((Industry) lists.get(0).get(2)).Name);
-		assertEquals("广州", ((City) lists.get(1).get(2)).Name);
+		waitFor("replies", () -> banks.size() == 1 && cities.size() == 1 && maps.size() == 1);
+		assertEquals("招商银行", banks.get(0).get(2).Name);
+		assertEquals("广州", cities.get(0).get(2).Name);
 		assertEquals("曾有合作经历", maps.get(0).get("4").content);
 	}
 }
