@@ -68,6 +68,12 @@ public class ValidCodeLoginActivityTest extends AppTestBase {
 		submit(a, requestCode(a, PHONE));
 		setPassword(a, PHONE);
 		assertEquals(PHONE, prefs().getString(GlobalValues.E_LOGIN_NAME, ""));
+
+		// the saved password signs in
+		LoginActivity login = start(LoginActivity.class);
+		((EditText) login.findViewById(R.id.edtPassword)).setText("newpass");
+		click(login, R.id.btnLogin);
+		waitForStarted(login, MainTabedActivity.class);
 	}
 
 	@Test
