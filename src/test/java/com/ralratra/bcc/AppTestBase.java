@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralratra.common.BCCApp;
@@ -90,6 +92,21 @@ public abstract class AppTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Runs the action, then waits until the list's data has changed (its reply is in). */
+	protected void changing(ListView list, Runnable action) {
+		int[] changes = { 0 };
+		DataSetObserver observer = new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		};
+		list.getAdapter().registerDataSetObserver(observer);
+		action.run();
+		waitFor("the list changing", () -> changes[0] > 0);
+		list.getAdapter().unregisterDataSetObserver(observer);
 	}
 
 	/** Waits for a message box showing, and gives its text. */

@@ -107,7 +107,7 @@ public class ProjectDetailActivityTest extends AppTestBase {
 		ListView list = (ListView) a.findViewById(R.id.collection_listview);
 		waitFor("favourites", () -> list.getAdapter().getCount() == 4);
 		assertEquals("智能制造产线改造", ((com.ralratra.beans.ProjectItem) list.getAdapter().getItem(1)).title);
-		a.findViewById(R.id.collection_sorter_amount).performClick();
+		changing(list, () -> a.findViewById(R.id.collection_sorter_amount).performClick());
 		a.findViewById(R.id.collection_sorter_amount).performClick();
 		waitFor("cheapest first", () -> "P001".equals(((com.ralratra.beans.ProjectItem) list.getAdapter().getItem(1)).pid));
 

@@ -52,8 +52,8 @@ public class UserinfoActivityTest extends AppTestBase {
 		Intent request = shadowOf(a).getNextStartedActivity();
 		ExpertFilterActivity filter = start(ExpertFilterActivity.class, request);
 		ListView list = (ListView) filter.findViewById(items);
-		waitFor("choices", () -> list.getChildCount() == 6);
-		assertEquals(View.GONE, filter.findViewById(R.id.rpSelectHeader).getVisibility());
+		// in user-info mode the tab header goes once both lists are in
+		waitFor("choices", () -> filter.findViewById(R.id.rpSelectHeader).getVisibility() == View.GONE && list.getChildCount() == 6);
 		String before = text(filter, sum);
 		((CheckBox) list.getChildAt(row)).toggle();
 		filter.submitFilterData(null);

@@ -101,7 +101,8 @@ public class ExpertListFragmentTest extends AppTestBase {
 		int[] sorters = { R.id.projectlist_sorter_time, R.id.projectlist_sorter_people, R.id.projectlist_sorter_amount };
 		String[][] firsts = { { "P012", "P001" }, { "P005", "P003" }, { "P006", "P005" } };
 		for (int i = 0; i < sorters.length; i++) {
-			tabs.findViewById(sorters[i]).performClick();
+			int sorter = sorters[i];
+			changing(list, () -> tabs.findViewById(sorter).performClick());
 			waitForFirst(firsts[i][0]);
 			tabs.findViewById(sorters[i]).performClick();
 			waitForFirst(firsts[i][1]);
