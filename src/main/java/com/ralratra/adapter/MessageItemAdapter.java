@@ -46,9 +46,9 @@ public class MessageItemAdapter extends ArrayAdapter<Message> {
 
         holder.iv_icon.setImageDrawable(mIcon);
         holder.tv_content.setText(this.getItem(position).introduce);
-        // "hh" is the 12-hour field and the pattern has no am/pm marker, so 14:05 prints as
-        // "02:05". Locale.CHINA fixes the symbols regardless of the device locale.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.CHINA);
+        // "HH" is the 24-hour field, so 14:05 prints as "14:05". Locale.CHINA fixes the
+        // symbols regardless of the device locale.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         holder.tv_datetime.setText(sdf.format(this.getItem(position).createTime));
 
         return convertView;

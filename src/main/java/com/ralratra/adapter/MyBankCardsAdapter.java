@@ -75,7 +75,8 @@ public class MyBankCardsAdapter extends BaseListAdapter<BankCard> {
 				MessageBox.confirm(_context, null, "确认删除该银行卡吗?", null, new Action<Boolean>() {
 					@Override
 					public void action(Boolean t) {
-						deleteBankCard(card.Id, index);						
+						if(t)
+							deleteBankCard(card.Id, index);						
 					}
 				});
 			}

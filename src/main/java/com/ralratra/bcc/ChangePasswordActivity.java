@@ -114,11 +114,10 @@ public class ChangePasswordActivity extends BaseActivity {
             addAlias(userPhone);
 
             JSONObject params = new JSONObject();
-            // The alias is the phone number. device_token is the value passed in the
-            // LOGIN_BY_VALID_CODE_USER extra.
+            // The alias is the phone number. device_token is the push registration id.
             params.put("alias", userPhone);
             params.put("device_type", "android");
-            params.put("device_token", userToken);
+            params.put("device_token", GlobalValues.C_PUSH_DEVICE_TOKEN);
 
             HttpRequest.post(
                     ChangePasswordActivity.this, "device", params,

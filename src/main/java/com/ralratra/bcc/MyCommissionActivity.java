@@ -106,11 +106,9 @@ public class MyCommissionActivity extends BaseActivity implements SwipeRefreshLi
 							if(ret.equals(GlobalValues.EmServerReturnStatus.SUCCESS.name())) {
 								JSONObject data = responseData.getJSONObject("data");
 								int total = data.getInt("total");
-								// Set once page_no * page_size reaches total. For example, page 2
+								// True once page_no * page_size reaches total. For example, page 2
 								// of 10 with total 17 gives 20 >= 17.
-								if((pageNum*pageSize) >= total) {
-									hasNoMoreData = true;
-								}
+								hasNoMoreData = (pageNum*pageSize) >= total;
 								Type type = JsonUtil.type(List.class, MyCommissionItem.class);
 								List<MyCommissionItem> items = JsonUtil.getGson().fromJson(data.getJSONArray("item").toString(), type);
 								

@@ -119,11 +119,9 @@ public class MyPointsActivity extends BaseActivity implements SwipeRefreshListVi
 							if(ret.equals(GlobalValues.EmServerReturnStatus.SUCCESS.name())) {
 								JSONObject data = responseData.getJSONObject("data");
 								int total = data.getInt("total");
-								// Set once the pages fetched cover the total. For example, page 3
+								// True once the pages fetched cover the total. For example, page 3
 								// of 10 with total 21 gives 30 >= 21.
-								if((pageNum*pageSize) >= total) {
-									hasNoMoreData = true;
-								}
+								hasNoMoreData = (pageNum*pageSize) >= total;
 								Type type = JsonUtil.type(List.class, MyPointsItem.class);
 								List<MyPointsItem> items = JsonUtil.getGson().fromJson(data.getJSONArray("item").toString(), type);
 								

@@ -75,9 +75,9 @@ public class MyRecommandActivity extends BaseActivity implements SwipeRefreshLis
 							String ret = responseData.getString("ret");
 							if(ret.equals(GlobalValues.EmServerReturnStatus.SUCCESS.name())) {
 								JSONObject data = responseData.getJSONObject("data");
-								// No total is read from the response, so every successful response
-								// marks the list as having no further pages.
-								hasNoMoreData = true;
+								int total = data.getInt("total");
+								// No more pages once the pages loaded cover the total.
+								hasNoMoreData = (pageNum*pageSize) >= total;
 								Type type = JsonUtil.type(List.class, MyRecommandItem.class);
 								List<MyRecommandItem> items = JsonUtil.getGson().fromJson(data.getJSONArray("item").toString(), type);
 								

@@ -1,6 +1,9 @@
 package com.ralratra.bcc;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,10 +31,29 @@ public class PickContactActivity extends BaseActivity implements AdapterView.OnI
 		replaceActionBar();
 		setContentView(R.layout.activity_pick_contact);
 
+		// 读取通讯录需要运行时权限，没有时先申请
+		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[] { Manifest.permission.READ_CONTACTS }, 1);
+		} else {
+			showContacts();
+		}
+	}
+
+	private void showContacts() {
 		mContacts = ContactsHelper.readAllContacts(this);
 		ListView listView = (ListView) V(R.id.contacts_list);
 		listView.setAdapter(new ContactAdapter(mContacts));
 		listView.setOnItemClickListener(this);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		// 授权后列出联系人，拒绝则关闭页面
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			showContacts();
+		} else {
+			finish();
+		}
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class Log2File {
 	}
 
 	private static String getDate() {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss", Locale.CHINA);
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.CHINA);
 		return sdf.format(new Date());
 	}
 

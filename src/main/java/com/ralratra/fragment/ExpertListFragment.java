@@ -89,10 +89,10 @@ public class ExpertListFragment extends BaseFragment implements SorterRadioButto
 			mListView.setAdapter(mAdapter);
 
 			 mSearchCondition.UserToken = GlobalValues.USER_TOKEN;
-			 mSearchCondition.sortBy = "create_time desc";
 			 
 			if (!loaded) {
 				loaded = true;
+				mSearchCondition.sortBy = "create_time desc";
 				mListView.loadData();
 			} else if(mCacheData != null && mCacheData.size() > 0){
 				mAdapter.addAll(mCacheData);

@@ -433,8 +433,8 @@ public class SwipeRefreshListView extends ListView implements AbsListView.OnScro
 	}
 
 	public void setUpdateTime() {
-		// hh is the 12-hour clock with no AM/PM marker.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.CHINA);
+		// HH is the 24-hour clock.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 		last_update.setText(context.getString(R.string.last_update) + sdf.format(new Date()));
 	}
 

@@ -109,6 +109,14 @@ public abstract class AppTestBase {
 		list.getAdapter().unregisterDataSetObserver(observer);
 	}
 
+	/** Scrolls the list as a finger would, a step at a time, until it shows the given row. */
+	protected static void scrollUntil(ListView list, int position) {
+		int step = position == 0 ? -100 : 100;
+		for (int i = 0; i < 50 && list.getFirstVisiblePosition() != position && list.getLastVisiblePosition() != position; i++) {
+			list.scrollListBy(step);
+		}
+	}
+
 	/** Waits for a message box showing, and gives its text. */
 	protected String waitForBox() {
 		waitFor("a message box", () -> ShadowDialog.getLatestDialog() instanceof MessageBox && ShadowDialog.getLatestDialog().isShowing());

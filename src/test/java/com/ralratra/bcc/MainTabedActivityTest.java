@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -27,6 +29,22 @@ public class MainTabedActivityTest extends AppTestBase {
 		return ((RadioButton) a.findViewById(id)).isChecked();
 	}
 
+	/** Drags a finger quickly to the right across the pager, starting on the given view. */
+	private static void swipeRight(ViewPager pager, View start) {
+		int[] at = new int[2];
+		int[] origin = new int[2];
+		start.getLocationInWindow(at);
+		pager.getLocationInWindow(origin);
+		float x = at[0] - origin[0] + 10;
+		float y = at[1] - origin[1] + start.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x + i * 20, y, 0));
+		}
+		pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x + 100, y, 0));
+	}
+
 	@Test
 	public void tabsAndSwipesSwitchPagesAndActionBar() {
 		MainTabedActivity a = tabs();
@@ -39,7 +57,12 @@ public class MainTabedActivityTest extends AppTestBase {
 		assertEquals(View.GONE, search.getVisibility());
 		assertEquals("我的", text(a, R.id.actionbar_main_title));
 
-		pager.setCurrentItem(1);
+		// a swipe to the right over the rows goes back to the messages
+		waitFor("user page settled", () -> {
+			pager.computeScroll();
+			return pager.getChildCount() == 2;
+		});
+		swipeRight(pager, a.findViewById(R.id.order_password).findViewById(R.id.text_line_detail));
 		assertTrue(checked(a, R.id.mainpage_tab_message));
 		assertFalse(checked(a, R.id.mainpage_tab_userinfo));
 		assertEquals("消息", text(a, R.id.actionbar_main_title));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MyBankCardsActivityTest extends AppTestBase {
 
@@ -45,6 +46,15 @@ public class MyBankCardsActivityTest extends AppTestBase {
 		assertEquals(R.drawable.logo_gs, shadowOf(((ImageView) row.findViewById(R.id.imgBank)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.logo_gs_bg, shadowOf(row.findViewById(R.id.imgBankBg).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.logo_zs, shadowOf(((ImageView) list.getChildAt(1).findViewById(R.id.imgBank)).getDrawable()).getCreatedFromResId());
+
+		// a dismissed question keeps the card
+		row.findViewById(R.id.imgDelete).performClick();
+		assertEquals("确认删除该银行卡吗?", waitForBox());
+		ShadowDialog.getLatestDialog().cancel();
+		long end = System.currentTimeMillis() + 500;
+		waitFor("any reply", () -> System.currentTimeMillis() > end);
+		assertEquals(2, list.getChildCount());
+		assertEquals(2, server.user(PHONE).getAsJsonArray("cards").size());
 
 		row.findViewById(R.id.imgDelete).performClick();
 		assertEquals("确认删除该银行卡吗?", waitForBox());

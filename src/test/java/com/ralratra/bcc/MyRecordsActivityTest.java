@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -29,6 +32,33 @@ public class MyRecordsActivityTest extends AppTestBase {
 
 	private void waitForRows(Activity a, int list, int text, String rows) {
 		waitFor(rows, () -> rows(a, list, text).toString().equals(rows));
+	}
+
+	/** Adds copies of the user's first record, each newer than the seed's; points alternate income and expense. */
+	private void seed(String records, int count) {
+		JsonArray rows = server.user(PHONE).getAsJsonArray(records);
+		for (int i = 0; i < count; i++) {
+			JsonObject r = rows.get(0).getAsJsonObject().deepCopy();
+			r.addProperty("id", "T" + i);
+			r.addProperty("create_time", "2026-12-" + (10 + i) + " 10:00:00");
+			r.addProperty("expert", "专家" + i);
+			r.addProperty("amt", 10 + i);
+			r.addProperty("IsObtained", false);
+			if (r.has("IsIncome")) {
+				r.addProperty("IsIncome", i % 2 == 0);
+			}
+			rows.add(r);
+		}
+	}
+
+	/** Waits for the first page, then scrolls to the end until the list holds every row. */
+	private void scrollToAll(Activity a, int list, int text, String first, int count) {
+		waitFor(first + " first", () -> rows(a, list, text).size() > 0 && rows(a, list, text).get(0).equals(first));
+		ListView lv = (ListView) a.findViewById(list);
+		waitFor(count + " rows", () -> {
+			scrollUntil(lv, lv.getAdapter().getCount() - 1);
+			return rows(a, list, text).size() == count;
+		});
 	}
 
 	@Test
@@ -56,6 +86,34 @@ public class MyRecordsActivityTest extends AppTestBase {
 		waitForRows(a, R.id.lvMyPointsExpend, R.id.tvPointTitle, "[您获得了 100 积分]");
 		click(a, R.id.rbtnIncome);
 		waitForRows(a, R.id.lvMyPoints, R.id.tvPointTitle, "[您获得了 400 积分, 您获得了 200 积分]");
+	}
+
+	@Test
+	public void afterTheLastPageARefreshLoadsMoreAgain() {
+		signIn();
+		seed("commissions", 10);
+		MyCommissionActivity c = start(MyCommissionActivity.class);
+		scrollToAll(c, R.id.lvMyCommission, R.id.tvCommissionTitle, "您获得了佣金 19 元", 12);
+		click(c, R.id.rbtnHasConfirmed);
+		waitForRows(c, R.id.lvMyCommission, R.id.tvCommissionTitle, "[您获得了佣金 500 元]");
+		click(c, R.id.rbtnAllRecord);
+		scrollToAll(c, R.id.lvMyCommission, R.id.tvCommissionTitle, "您获得了佣金 19 元", 12);
+
+		seed("points", 10);
+		MyPointsActivity p = start(MyPointsActivity.class);
+		scrollToAll(p, R.id.lvMyPoints, R.id.tvPointTitle, "您获得了 18 积分", 7);
+		click(p, R.id.rbtnExpend);
+		scrollToAll(p, R.id.lvMyPointsExpend, R.id.tvPointTitle, "您获得了 19 积分", 6);
+		click(p, R.id.rbtnIncome);
+		scrollToAll(p, R.id.lvMyPoints, R.id.tvPointTitle, "您获得了 18 积分", 7);
+	}
+
+	@Test
+	public void everyRecommendationReachesTheList() {
+		signIn();
+		seed("recommendations", 8);
+		MyRecommandActivity a = start(MyRecommandActivity.class);
+		scrollToAll(a, R.id.lvMyRecommand, R.id.tvRecommandTitle, "您推荐了 专家7", 12);
 	}
 
 	@Test

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -119,7 +121,15 @@ public class RecommendExpertActivityTest extends AppTestBase {
 		RecommendExpertActivity a = form();
 		a.findViewById(R.id.recommand_expert_pick).performClick();
 		Intent request = shadowOf(a).getNextStartedActivity();
+		// a refused permission closes the screen
+		PickContactActivity refused = start(PickContactActivity.class, request);
+		assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(refused).getLastRequestedPermission().requestedPermissions[0]);
+		refused.onRequestPermissionsResult(1, new String[] { Manifest.permission.READ_CONTACTS }, new int[] { PackageManager.PERMISSION_DENIED });
+		assertTrue(refused.isFinishing());
+
 		PickContactActivity pick = start(PickContactActivity.class, request);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		pick.onRequestPermissionsResult(1, new String[] { Manifest.permission.READ_CONTACTS }, new int[] { PackageManager.PERMISSION_GRANTED });
 		ListView contacts = (ListView) pick.findViewById(R.id.contacts_list);
 		waitFor("contacts", () -> contacts.getChildCount() == 2);
 		assertEquals(FREE_PHONE, ((TextView) contacts.getChildAt(1).findViewById(R.id.contact_item_phone)).getText().toString());
@@ -134,13 +144,14 @@ public class RecommendExpertActivityTest extends AppTestBase {
 		assertEquals("总工程师", text(a, R.id.recommend_expert_job));
 	}
 
-	/** The phone's contacts provider, holding two contacts. */
+	/** The phone's contacts provider, holding two contacts; as a phone's, it needs the contacts permission. */
 	public static class Contacts extends ContentProvider {
 		private static final String[][] PEOPLE = { { "1", "吴十", "13600000000", "某银行", "行长" },
 				{ "2", "周九", FREE_PHONE, "某能源公司", "总工程师" } };
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			getContext().enforceCallingOrSelfPermission(Manifest.permission.READ_CONTACTS, "contacts");
 			String path = uri.getPath();
 			if (path.equals("/contacts")) {
 				MatrixCursor c = new MatrixCursor(new String[] { "_id", "lookup", "display_name" });

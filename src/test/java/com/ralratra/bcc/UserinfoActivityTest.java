@@ -84,7 +84,10 @@ public class UserinfoActivityTest extends AppTestBase {
 		assertEquals("互联网,  金融", filter(a, R.id.userinfo_inte_industry, R.id.expert_filter_industry_items, R.id.expert_filter_industry_sum, 1));
 		assertEquals("互联网", detail(a, R.id.userinfo_inte_industry));
 
-		// inline edit of the company row
+		// the name is not sent, so its row is not edited; the company row is
+		View name = a.findViewById(R.id.userinfo_username);
+		name.findViewById(R.id.text_line_detail).performClick();
+		assertEquals(View.GONE, name.findViewById(R.id.edt_text_line_detail).getVisibility());
 		View company = a.findViewById(R.id.userinfo_company);
 		company.findViewById(R.id.text_line_detail).performClick();
 		EditText edit = (EditText) company.findViewById(R.id.edt_text_line_detail);

@@ -20,6 +20,7 @@ public class ValidCodeLoginActivityTest extends AppTestBase {
 	private static final String NEW_PHONE = "13700000009";
 
 	private ValidCodeLoginActivity open(boolean register) {
+		GlobalValues.C_PUSH_DEVICE_TOKEN = "push-id-1";
 		LoginActivity login = start(LoginActivity.class);
 		click(login, register ? R.id.tvRegister : R.id.tvLoginByValidCode);
 		return start(ValidCodeLoginActivity.class, waitForStarted(login, ValidCodeLoginActivity.class));
@@ -58,6 +59,7 @@ public class ValidCodeLoginActivityTest extends AppTestBase {
 		pressBox();
 		waitForStarted(change, MainTabedActivity.class);
 		assertEquals(1, server.user(phone).getAsJsonArray("devices").size());
+		assertEquals("push-id-1", server.user(phone).getAsJsonArray("devices").get(0).getAsJsonObject().get("device_token").getAsString());
 		assertEquals("newpass", server.user(phone).get("password").getAsString());
 	}
 

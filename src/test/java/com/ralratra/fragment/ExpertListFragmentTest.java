@@ -1,11 +1,13 @@
 package com.ralratra.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,6 +25,8 @@ import com.ralratra.bcc.R;
 import com.ralratra.beans.ProjectItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +36,12 @@ public class ExpertListFragmentTest extends AppTestBase {
 	private MainTabedActivity tabs;
 	private ListView list;
 
+	private ActivityController<MainTabedActivity> controller;
+
 	private void open() {
 		signIn();
-		tabs = start(MainTabedActivity.class);
+		controller = Robolectric.buildActivity(MainTabedActivity.class).setup();
+		tabs = controller.get();
 		list = (ListView) tabs.findViewById(R.id.projectlist_listview_list);
 		waitForRows(10);
 	}
@@ -58,12 +65,8 @@ public class ExpertListFragmentTest extends AppTestBase {
 		waitFor(pid + " first", () -> !pids().isEmpty() && pids().get(0).equals(pid));
 	}
 
-	/** Scrolls the list as a finger would, a step at a time, until it shows the given row. */
 	private void scrollUntil(int position) {
-		int step = position == 0 ? -100 : 100;
-		for (int i = 0; i < 50 && list.getFirstVisiblePosition() != position && list.getLastVisiblePosition() != position; i++) {
-			list.scrollListBy(step);
-		}
+		scrollUntil(list, position);
 	}
 
 	private void touch(int action, float y) {
@@ -76,6 +79,8 @@ public class ExpertListFragmentTest extends AppTestBase {
 		open();
 		View footer = (View) tabs.findViewById(R.id.swipelist_footer_text).getParent();
 		assertEquals("P012", pids().get(0));
+		// the pull header shows only while pulled
+		waitFor("header hidden", () -> list.getChildAt(0).getHeight() == 0);
 		assertEquals(View.VISIBLE, footer.getVisibility());
 
 		// scrolling to the end loads the last page, then the footer goes
@@ -110,8 +115,33 @@ public class ExpertListFragmentTest extends AppTestBase {
 	}
 
 	@Test
-	public void keywordSearchAndClear() {
+	public void sortKeptAfterAVisitToTheUserTab() {
 		open();
+		changing(list, () -> tabs.findViewById(R.id.projectlist_sorter_amount).performClick());
+		waitForFirst("P006");
+		// the pager lets the projects page go once its scroll, which drawing moves on, settles on the user page
+		ViewGroup pager = (ViewGroup) tabs.findViewById(R.id.main_tabed_pager);
+		tabs.findViewById(R.id.mainpage_tab_userinfo).performClick();
+		waitFor("projects page gone", () -> {
+			pager.computeScroll();
+			return pager.getChildCount() == 2;
+		});
+		tabs.findViewById(R.id.mainpage_tab_expert_projects).performClick();
+		list = (ListView) tabs.findViewById(R.id.projectlist_listview_list);
+		waitForFirst("P006");
+		scrollUntil(list.getAdapter().getCount() - 1);
+		waitForRows(12);
+	}
+
+	@Test
+	public void keywordSearchAndClearAfterTurningThePhone() {
+		open();
+		Configuration turned = new Configuration(tabs.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		turned.screenWidthDp = turned.screenHeightDp;
+		turned.screenHeightDp = tabs.getResources().getConfiguration().screenWidthDp;
+		controller.configurationChange(turned);
+		assertSame(tabs, controller.get());
 		EditText box = (EditText) tabs.findViewById(R.id.etSearchKeyword);
 		box.setText("医");
 		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

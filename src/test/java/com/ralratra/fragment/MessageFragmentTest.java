@@ -53,6 +53,7 @@ public class MessageFragmentTest extends AppTestBase {
 		fresh.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 		fresh.addProperty("unread", false);
 		messages.add(fresh);
+		messages.get(1).getAsJsonObject().addProperty("create_time", "2026-12-01 15:10:00");
 		openMessages();
 		waitFor("groups", () -> list.getChildCount() >= 5);
 
@@ -71,6 +72,7 @@ public class MessageFragmentTest extends AppTestBase {
 		ListView items = (ListView) detail.findViewById(R.id.msg_detail_items);
 		waitFor("system messages", () -> items.getAdapter().getCount() == 4);
 		assertEquals("您有一笔佣金已经支付，请到用户中心的我的佣金中查看", ((Message) items.getAdapter().getItem(1)).introduce);
+		assertEquals("2026-12-01 15:10", ((TextView) items.getAdapter().getView(1, null, items).findViewById(R.id.msg_detail_datetime)).getText().toString());
 		assertTrue(!messages.get(1).getAsJsonObject().get("unread").getAsBoolean());
 	}
 
