@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,6 +108,17 @@ public abstract class AppTestBase {
 		action.run();
 		waitFor("the list changing", () -> changes[0] > 0);
 		list.getAdapter().unregisterDataSetObserver(observer);
+	}
+
+	/**
+	 * Waits until the tab pager has settled on the user page and let the projects page go. Nothing draws here,
+	 * so its smooth scroll is moved on by hand, as drawing would.
+	 */
+	protected void waitForUserPage(ViewGroup pager) {
+		waitFor("user page settled", () -> {
+			pager.computeScroll();
+			return pager.getChildCount() == 2;
+		});
 	}
 
 	/** Scrolls the list as a finger would, a step at a time, until it shows the given row. */

@@ -58,10 +58,7 @@ public class MainTabedActivityTest extends AppTestBase {
 		assertEquals("我的", text(a, R.id.actionbar_main_title));
 
 		// a swipe to the right over the rows goes back to the messages
-		waitFor("user page settled", () -> {
-			pager.computeScroll();
-			return pager.getChildCount() == 2;
-		});
+		waitForUserPage(pager);
 		swipeRight(pager, a.findViewById(R.id.order_password).findViewById(R.id.text_line_detail));
 		assertTrue(checked(a, R.id.mainpage_tab_message));
 		assertFalse(checked(a, R.id.mainpage_tab_userinfo));

@@ -119,13 +119,8 @@ public class ExpertListFragmentTest extends AppTestBase {
 		open();
 		changing(list, () -> tabs.findViewById(R.id.projectlist_sorter_amount).performClick());
 		waitForFirst("P006");
-		// the pager lets the projects page go once its scroll, which drawing moves on, settles on the user page
-		ViewGroup pager = (ViewGroup) tabs.findViewById(R.id.main_tabed_pager);
 		tabs.findViewById(R.id.mainpage_tab_userinfo).performClick();
-		waitFor("projects page gone", () -> {
-			pager.computeScroll();
-			return pager.getChildCount() == 2;
-		});
+		waitForUserPage((ViewGroup) tabs.findViewById(R.id.main_tabed_pager));
 		tabs.findViewById(R.id.mainpage_tab_expert_projects).performClick();
 		list = (ListView) tabs.findViewById(R.id.projectlist_listview_list);
 		waitForFirst("P006");
