@@ -31,7 +31,6 @@ public class ChangePasswordActivity extends BaseActivity {
     private boolean isSamePwd = false;
     private boolean isLoginByValidcode = false;
     private String  userPhone;
-    private String  userToken;
 
     @Override
     protected void onCreate(Bundle saveInstanceState) {
@@ -42,12 +41,11 @@ public class ChangePasswordActivity extends BaseActivity {
 
         // retrieve extras
         Intent receivedIntent = getIntent();
-        // The flag extra must be present and true. Otherwise userPhone and userToken stay null and
+        // The flag extra must be present and true. Otherwise userPhone stays null and
         // success simply closes the screen.
         if(receivedIntent.hasExtra("LOGIN_BY_VALID_CODE") && receivedIntent.getBooleanExtra("LOGIN_BY_VALID_CODE", false)){
             isLoginByValidcode = true;
             userPhone = receivedIntent.getStringExtra("LOGIN_BY_VALID_CODE_PHONE");
-            userToken = receivedIntent.getStringExtra("LOGIN_BY_VALID_CODE_USER");
         }
 
         init();
