@@ -57,9 +57,11 @@ public class MyBankCardsAdapter extends BaseListAdapter<BankCard> {
 		holder.tvBankCardId.setText(card.Id);
 		holder.tvBankName.setText(card.BankName);
 		// Only the last four characters are shown, e.g. "12345678" becomes "**** **** **** 5678".
-		// A null, empty or shorter number leaves the text unset here.
+		// A null, empty or shorter number shows no number.
 		if (!TextUtils.isEmpty(card.CardNumber) && card.CardNumber.length() > 3)
 			holder.tvBankCardNum.setText("**** **** **** " + card.CardNumber.substring(card.CardNumber.length() - 4));
+		else
+			holder.tvBankCardNum.setText("");
 		// Every card is labelled with the DepositCard description, whatever its data.
 		holder.tvCardType.setText(GlobalValues.EmBankCardType.DepositCard.getDescription());
 			
@@ -86,7 +88,7 @@ public class MyBankCardsAdapter extends BaseListAdapter<BankCard> {
 	}
 
 	/**
-	 * Ids 1 to 10 each select a background and logo pair. Any other id changes nothing.
+	 * Ids 1 to 10 each select a background and logo pair. Any other id shows neither.
 	 */
 	private void setBankBackground(int bid, ViewHolder holder) {
 		switch (bid) {
@@ -129,6 +131,10 @@ public class MyBankCardsAdapter extends BaseListAdapter<BankCard> {
 		case 10:
 			holder.imgBankBg.setBackgroundResource(R.drawable.logo_ms_bg);
 			holder.imgBank.setImageResource(R.drawable.logo_ms);
+			break;
+		default:
+			holder.imgBankBg.setBackgroundResource(0);
+			holder.imgBank.setImageDrawable(null);
 			break;
 		}
 	}

@@ -137,6 +137,8 @@ public class BaseActivity extends FragmentActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
+		// FragmentActivity hands a fragment's own results on to that fragment.
+		super.onActivityResult(requestCode, resultCode, data);
 		// Callbacks run only for RESULT_OK; canceled or unregistered results are dropped.
 		// Subclasses overriding this must call super to keep callbacks working.
 		if(resultCode == Activity.RESULT_OK){

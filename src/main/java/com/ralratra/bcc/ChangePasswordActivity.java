@@ -125,8 +125,8 @@ public class ChangePasswordActivity extends BaseActivity {
                         public boolean action(JSONObject data,
                                 ResponseInfo response) {
                             // The main tabs open only on an OK response. Otherwise this screen
-                            // stays with no message shown.
-                            if (response.isOK) {
+                            // stays with no message shown; a network error (null) has its own box.
+                            if (response != null && response.isOK) {
                                 startActivity(new Intent(ChangePasswordActivity.this, MainTabedActivity.class));
                             }
                             return false;

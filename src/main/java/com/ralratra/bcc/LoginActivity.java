@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity{
 							// The main screen opens only when the device upload succeeds.
 							// Otherwise the user stays here with both fields filled, although the
 							// token is already stored.
-							if(response.isOK){
+							if(response != null && response.isOK){
 								edtMobilePhone.setText("");
 								edtPassword.setText("");
 				 				Intent mainIntent = new Intent(LoginActivity.this,MainTabedActivity.class);

@@ -273,11 +273,13 @@ public class MainTabedActivity extends BaseActivity
 			final String type = GlobalValues.C_PUSH_MSG_TYPE;
 			GlobalValues.C_PUSH_MSG_TYPE = "";
 			
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
+					// One run only, so the Timer's thread ends here.
+					timer.cancel();
 					
 					runOnUiThread(new Runnable() {						
 						@Override

@@ -147,15 +147,20 @@ public class MessageDetailActivity extends BaseActivity implements SwipeRefreshL
 								}else {
 									mListView.finishLoadMore(mNothingToAdd);		
 								}
+								return true;
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 							
 						}
-					}else {						
-						// A null response ends the spinner with no-more set, even during
-						// load-more.
+					}
+					// A null, refused or unreadable reply ends the refresh or the load-more that
+					// asked for it with no-more set. A load-more gives its page number back.
+					if(isPullnotLoad) {
 						mListView.finishRefreshing(true);
+					}else {
+						--mPageNo;
+						mListView.finishLoadMore(true);
 					}
 					
 					return true;

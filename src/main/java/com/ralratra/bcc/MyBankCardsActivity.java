@@ -68,13 +68,13 @@ public class MyBankCardsActivity extends BaseActivity{
 						Type type = JsonUtil.type(List.class, BankCard.class);
 						List<BankCard> lstBankCards = JsonUtil.getGson().fromJson(data.getJSONArray("item").toString(),type);
 						
-						// An empty list leaves any earlier adapter in place and only shows a
-						// notice.
+						// An empty list empties the screen and shows a notice.
 						if(lstBankCards.size() != 0){
 							MyBankCardsAdapter adapter = new MyBankCardsAdapter(MyBankCardsActivity.this,lstBankCards);
 							lvMyBankCards.setAdapter(adapter);
 						}
 						else{
+							lvMyBankCards.setAdapter(new MyBankCardsAdapter(MyBankCardsActivity.this,lstBankCards));
 							MessageBox.info(MyBankCardsActivity.this, null, "您暂时没有银行卡信息", null, null);
 						}
 					}

@@ -100,13 +100,7 @@ public class MyCollectionActivity extends BaseActivity implements SorterRadioBut
 
                 @Override
                 public boolean action (JSONObject data, ResponseInfo response) {
-                    // Null data still stops the refresh indicator and marks the list as having
-                    // nothing more to load.
-                    if (data == null) {
-                        mListView.finishRefreshing (true);
-                        return true;
-                    }
-                    if (response.isOK) {
+                    if (data != null && response.isOK) {
                         try {
                             JSONObject obj = data.getJSONObject ("data");
                             String json = obj.getJSONArray ("item").toString ();
@@ -170,6 +164,15 @@ public class MyCollectionActivity extends BaseActivity implements SorterRadioBut
                         } catch (JSONException e) {
                             e.printStackTrace ();
                         }
+                    }
+                    // Null data, a refusal or an unreadable reply still stops the refresh or the
+                    // load-more that asked for it and marks the list as having nothing more to
+                    // load. A load-more gives its page number back.
+                    if (isPullNotLoad) {
+                        mListView.finishRefreshing (true);
+                    } else {
+                        mPageNo--;
+                        mListView.finishLoadMore (true);
                     }
                     return true;
                 }

@@ -142,15 +142,21 @@ public class MyCommissionActivity extends BaseActivity implements SwipeRefreshLi
 									lvMyCommission.finishRefreshing(hasNoMoreData);
 									lvMyCommission.setUpdateTime();
 								}
+								return;
 							} else {
 								MessageBox.info(MyCommissionActivity.this, null, responseData.getString("error_msg"), null, null);
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
+					}
+					// A null response, a refusal or an unreadable reply still stops the refresh or
+					// load-more indicator and marks the list as having nothing more to load. A
+					// load-more gives its page number back.
+					if(isPager) {
+						pageNum--;
+						lvMyCommission.finishLoadMore(true);
 					} else {
-						// A null response still stops the refresh indicator and marks the list as
-						// having nothing more to load.
 						lvMyCommission.finishRefreshing(true);
 					}
 				}

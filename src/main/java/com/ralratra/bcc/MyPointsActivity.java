@@ -155,12 +155,20 @@ public class MyPointsActivity extends BaseActivity implements SwipeRefreshListVi
 									lvCurrent.finishRefreshing(hasNoMoreData);
 									lvCurrent.setUpdateTime();
 								}
+								return;
 							} else {
 								MessageBox.info(MyPointsActivity.this, null, responseData.getString("error_msg"), null, null);
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
+					}
+					// A null response, a refusal or an unreadable reply still stops the refresh or
+					// load-more indicator and marks the list as having nothing more to load. A
+					// load-more gives its page number back.
+					if(isPager) {
+						pageNum--;
+						lvCurrent.finishLoadMore(true);
 					} else {
 						lvCurrent.finishRefreshing(true);
 					}

@@ -111,15 +111,21 @@ public class MyRecommandActivity extends BaseActivity implements SwipeRefreshLis
 									lvMyRecommand.finishRefreshing(hasNoMoreData);
 									lvMyRecommand.setUpdateTime();
 								}
+								return;
 							} else {
 								MessageBox.info(MyRecommandActivity.this, null, responseData.getString("error_msg"), null, null);
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
+					}
+					// A null response, a refusal or an unreadable reply still stops the refresh or
+					// load-more indicator and marks the list as having nothing more to load. A
+					// load-more gives its page number back.
+					if(isPager) {
+						pageNum--;
+						lvMyRecommand.finishLoadMore(true);
 					} else {
-						// A null response still stops the refresh indicator and marks the list as
-						// having nothing more to load.
 						lvMyRecommand.finishRefreshing(true);
 					}
 				}

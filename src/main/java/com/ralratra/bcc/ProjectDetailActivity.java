@@ -147,17 +147,16 @@ public class ProjectDetailActivity extends BaseActivity {
 				// so a failed call leaves the icon unchanged.
 				String s = mStared ? "delfavorite" : "addfavorite";
 				JSONObject params = new JSONObject();
-				params.put("pid", mProject.pid);
+				params.put("pid", mProjectId);
 				HttpRequest.post(ProjectDetailActivity.this, s, params, new ResponseAction() {
 					@Override
 					public boolean action(JSONObject data, ResponseInfo response) {
 						if (response != null && response.isOK) {
 							mStared = !mStared;
 							updateStared();
-							// The dialog is dismissed only here. After a failed call it stays up
-							// until the user cancels it.
-							mDialog.dismiss();
 						}
+						// The dialog goes with any reply, a failed one too.
+						mDialog.dismiss();
 						return true;
 					}
 				});
@@ -209,7 +208,7 @@ public class ProjectDetailActivity extends BaseActivity {
 
 	public void recommandExpert(View v) {
 		Intent intent = new Intent(this, RecommendExpertActivity.class);
-		intent.putExtra(RecommendExpertActivity.EXTRA_PROJECT_ID, mProject.pid);
+		intent.putExtra(RecommendExpertActivity.EXTRA_PROJECT_ID, mProjectId);
 		startActivity(intent);
 	}
 
@@ -220,7 +219,7 @@ public class ProjectDetailActivity extends BaseActivity {
 				if (t) {
 					try {
 						JSONObject params = new JSONObject();
-						params.put("pid", mProject.pid);
+						params.put("pid", mProjectId);
 						HttpRequest.post(ProjectDetailActivity.this, "ican", params, new ResponseAction() {
 							@Override
 							public boolean action(JSONObject data, ResponseInfo response) {

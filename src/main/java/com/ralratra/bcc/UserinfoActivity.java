@@ -24,7 +24,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserinfoActivity extends BaseActivity {
@@ -321,8 +320,8 @@ public class UserinfoActivity extends BaseActivity {
             public void action(JSONObject responseData) {
                 try {
                     // Success is matched against the enum constant's name as a string. If "ret" or
-                    // "error_msg" is missing, a JSONException is thrown and only printed, so no
-                    // message is shown to the user.
+                    // "error_msg" is missing, or a network error passed null, the exception is only
+                    // printed, so no message is shown beyond BaseApi's own.
                     if (responseData.getString("ret").equals(GlobalValues.EmServerReturnStatus.SUCCESS.name())) {
                         MessageBox.success(UserinfoActivity.this, null, "您的个人信息保存成功", null, new Action<Boolean>() {
                             @Override
@@ -336,7 +335,7 @@ public class UserinfoActivity extends BaseActivity {
                         String errorMsg = responseData.getString("error_msg");
                         MessageBox.info(UserinfoActivity.this, null, errorMsg, null, null);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

@@ -42,7 +42,7 @@ public class ValidCodeLoginActivity extends BaseActivity {
 	
 	private ImageView ivBack;
 	
-	private int validSeconds = 60;
+	private volatile int validSeconds = 60;
 	private Timer validTimer;
 	
 	private boolean isRegisterAction = false;
@@ -155,6 +155,11 @@ public class ValidCodeLoginActivity extends BaseActivity {
 	private void intervalTimer(){
 		btnGetValidCode.setEnabled(false);
 
+		// A new request stops the countdown before it and counts from 60 again.
+		if(validTimer != null){
+			validTimer.cancel();
+		}
+		validSeconds = 60;
 		validTimer = new Timer();
 		validTimer.schedule(new TimerTask(){
 
@@ -168,7 +173,6 @@ public class ValidCodeLoginActivity extends BaseActivity {
 						if(validSeconds == 0){
 							btnGetValidCode.setText(getResources().getString(R.string.obtain_valid_code));
 							btnGetValidCode.setEnabled(true);
-							validSeconds = 60;
 						}
 						else
 						{
@@ -198,6 +202,11 @@ public class ValidCodeLoginActivity extends BaseActivity {
 
 					try
 					{
+						// BaseApi passes null after a network error: no code was sent.
+						if(t == null){
+							resetTimer();
+							return;
+						}
 						if(t.getString("ret").equals(GlobalValues.EmServerReturnStatus.SUCCESS.name()))
 						{
 							JSONObject data = t.getJSONObject("data");
@@ -217,6 +226,14 @@ public class ValidCodeLoginActivity extends BaseActivity {
 				}});
 		} catch(Exception e){
 			resetTimer();
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(validTimer != null){
+			validTimer.cancel();
 		}
 	}
 	

@@ -56,7 +56,7 @@ public class User extends BaseEntity{
 	
 	public String getSexDescription(){
 		String sexDescription;
-		if(Sex.equals("f")){
+		if("f".equals(Sex)){
 			sexDescription = "女";
 		} else {
 			sexDescription = "男";

@@ -76,8 +76,12 @@ public final class GlobalValues {
 		 * @return
 		 */
 		public String getDescription(int status) {
+			// The constant's own description is put back, so a lookup for another status leaves it unchanged.
+			String ownText = statusText;
 			this.setDescription(status);
-			return statusText;
+			String text = statusText;
+			statusText = ownText;
+			return text;
 		}
 	}
 

@@ -124,6 +124,16 @@ public class ExpertListFragment extends BaseFragment implements SorterRadioButto
 						Type type = JsonUtil.type(List.class, ProjectItem.class);
 						List<ProjectItem> result = JsonUtil.getGson().fromJson(json, type);
 
+						// The view went away while the request was out: the rows are kept for the
+						// next view, which shows them.
+						if (mListView == null) {
+							if (isPullnotLoad) {
+								mCacheData.clear();
+							}
+							mCacheData.addAll(result);
+							return true;
+						}
+
 						if (isPullnotLoad) {
 							// 重新获取数据
 							mAdapter.clear();
@@ -155,11 +165,22 @@ public class ExpertListFragment extends BaseFragment implements SorterRadioButto
 						} else {
 							mListView.finishLoadMore(mNothingToAdd);
 						}
-					} else {
-						mListView.finishRefreshing(true);
+						return true;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+				// A null, refused or unreadable reply ends the refresh or the load-more that asked
+				// for it, with nothing more to add. A load-more gives its page number back.
+				if (!isPullnotLoad) {
+					mSearchCondition.pageNo--;
+				}
+				if (mListView != null) {
+					if (isPullnotLoad) {
+						mListView.finishRefreshing(true);
+					} else {
+						mListView.finishLoadMore(true);
+					}
 				}
 				return true;
 			}

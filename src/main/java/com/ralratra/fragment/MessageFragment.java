@@ -182,15 +182,19 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshListVie
                                 return true;
                             }
                         }
-                        else {
-                            // BaseApi passes null data after a network error. The refresh is then
-                            // ended and marked as having nothing more to add.
-                            mListView.finishRefreshing(true);
-                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
+                    // HttpRequest passes null data after a network error. That, a refusal or an
+                    // unreadable reply ends the refresh or the load-more that asked for it, marked
+                    // as having nothing more to add. A load-more gives its page number back.
+                    if (isPullNotLoad) {
+                        mListView.finishRefreshing(true);
+                    } else {
+                        mPageNo--;
+                        mListView.finishLoadMore(true);
+                    }
                     return true;
                 }
             });

@@ -27,7 +27,7 @@ public class CRSearchView extends LinearLayout {
 	private SearchView.OnQueryTextListener mOnQueryChangeListener;
 
 	public CRSearchView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public CRSearchView(Context context, AttributeSet attrs) {
@@ -68,9 +68,8 @@ public class CRSearchView extends LinearLayout {
 					// close ime panel
 					InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (imm != null && imm.isActive()) {
-						// toggleSoftInput flips the keyboard state rather than forcing it closed,
-						// and it runs only while the IME reports active.
-						imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+						// Hides the keyboard only; a hidden keyboard stays hidden.
+						imm.hideSoftInputFromWindow(mQueryTextView.getWindowToken(), 0);
 					}
 				}
 				// Returning false lets the EditText still handle the key itself after the submit

@@ -243,10 +243,14 @@ public class SwipeRefreshListView extends ListView implements AbsListView.OnScro
 				// is partly revealed. At 120 px or more the status switches to release-to-refresh
 				// with padding 0.
 				int topPadding = space - headerHeight;
-				// Dragging above the start point ends this pull. It does not resume until a new
-				// ACTION_DOWN.
+				// Dragging above the start point ends this pull and hides the header again. It does
+				// not resume until a new ACTION_DOWN.
 				if (space < 0) {
 					isRemark = false;
+					if (currentStatus != STATUS_REFRESHING) {
+						changeViewByStatus(STATUS_NONE);
+						topPadding(-headerHeight);
+					}
 					break;
 				}
 				switch (currentStatus) {
@@ -342,6 +346,14 @@ public class SwipeRefreshListView extends ListView implements AbsListView.OnScro
 		animation.setDuration(100);
 		animation.setFillAfter(true);
 		arrow.startAnimation(animation);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A Timer cancelled at a detach takes no more tasks, so each attach starts a new one.
+		mTimer.cancel();
+		mTimer = new Timer();
 	}
 
 	@Override

@@ -138,7 +138,7 @@ public class TextLine extends LinearLayout {
                     edt_detail.requestFocus();
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if(imm != null && imm.isActive()) {
-                        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+                        imm.showSoftInput(edt_detail, InputMethodManager.SHOW_IMPLICIT);
                     }
                 }
             });

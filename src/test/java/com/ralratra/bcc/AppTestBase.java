@@ -9,11 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.ralratra.common.BCCApp;
 import com.ralratra.common.GlobalValues;
 import com.ralratra.server.BccServer;
@@ -119,6 +122,39 @@ public abstract class AppTestBase {
 			pager.computeScroll();
 			return pager.getChildCount() == 2;
 		});
+	}
+
+	/** Sends the app's requests to a path the service does not serve, so each fails as on a broken network. */
+	protected void networkDown() {
+		GlobalValues.C_SERVICE_API = server.apiUrl().replace("/api/", "/down/");
+	}
+
+	protected void networkUp() {
+		GlobalValues.C_SERVICE_API = server.apiUrl();
+	}
+
+	/** Runs the action, then waits until the app has handled the reply to a request for the method. */
+	protected void replied(String method, Runnable action) {
+		int[] done = { 0 };
+		RequestQueue.RequestFinishedListener<Object> listener = request -> {
+			if (request.getUrl().contains("/" + method + "?")) {
+				done[0]++;
+			}
+		};
+		BCCApp.getRequestQueue().addRequestFinishedListener(listener);
+		action.run();
+		waitFor(method + " replied", () -> done[0] > 0);
+		BCCApp.getRequestQueue().removeRequestFinishedListener(listener);
+	}
+
+	/** Pulls the list down from its top far enough to refresh it, and lets go. */
+	protected static void pull(ListView list) {
+		long now = SystemClock.uptimeMillis();
+		float[] ys = { 0, 100, 300, 300 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++) {
+			list.onTouchEvent(MotionEvent.obtain(now, now, actions[i], 10, ys[i], 0));
+		}
 	}
 
 	/** Scrolls the list as a finger would, a step at a time, until it shows the given row. */

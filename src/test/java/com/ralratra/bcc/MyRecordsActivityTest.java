@@ -108,6 +108,31 @@ public class MyRecordsActivityTest extends AppTestBase {
 		scrollToAll(p, R.id.lvMyPoints, R.id.tvPointTitle, "您获得了 18 积分", 7);
 	}
 
+	/** A load-more meets a network error; after a pull the list still loads to its end. */
+	private void failLoadMoreThenScrollToAll(Activity a, int list, int text, String first, int count) {
+		waitFor(first + " first", () -> rows(a, list, text).size() > 0 && rows(a, list, text).get(0).equals(first));
+		ListView lv = (ListView) a.findViewById(list);
+		networkDown();
+		scrollUntil(lv, lv.getAdapter().getCount() - 1);
+		waitForBox();
+		pressBox();
+		networkUp();
+		scrollUntil(lv, 0);
+		pull(lv);
+		scrollToAll(a, list, text, first, count);
+	}
+
+	@Test
+	public void aFailedLoadMoreLetsEachListLoadAgain() {
+		signIn();
+		seed("commissions", 10);
+		seed("points", 10);
+		seed("recommendations", 10);
+		failLoadMoreThenScrollToAll(start(MyCommissionActivity.class), R.id.lvMyCommission, R.id.tvCommissionTitle, "您获得了佣金 19 元", 12);
+		failLoadMoreThenScrollToAll(start(MyPointsActivity.class), R.id.lvMyPoints, R.id.tvPointTitle, "您获得了 18 积分", 7);
+		failLoadMoreThenScrollToAll(start(MyRecommandActivity.class), R.id.lvMyRecommand, R.id.tvRecommandTitle, "您推荐了 专家9", 14);
+	}
+
 	@Test
 	public void everyRecommendationReachesTheList() {
 		signIn();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -80,6 +83,23 @@ public class ProjectDetailActivityTest extends AppTestBase {
 		a.findViewById(R.id.actionbar_action_icon).performClick();
 		waitFor("unstarred", () -> starIcon(a) == R.drawable.header_icon_collection);
 		assertFalse(server.user(PHONE).getAsJsonArray("favorites").toString().contains("P002"));
+	}
+
+	@Test
+	public void aProjectThatFailedToLoadStillTakesTheButtons() {
+		signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class);
+		intent.putExtra(ProjectDetailActivity.EXTRA_PROJECT_ID, "P404");
+		ProjectDetailActivity a = start(ProjectDetailActivity.class, intent);
+		assertEquals("error 1010: 项目不存在", waitForBox());
+		pressBox();
+		a.findViewById(R.id.actionbar_action_icon).performClick();
+		assertEquals("error 1010: 项目不存在", waitForBox());
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+		}
+		click(a, R.id.project_detail_recommand);
+		assertEquals("P404", waitForStarted(a, RecommendExpertActivity.class).getStringExtra(RecommendExpertActivity.EXTRA_PROJECT_ID));
 	}
 
 	@Test

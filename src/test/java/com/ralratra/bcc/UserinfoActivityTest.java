@@ -94,6 +94,12 @@ public class UserinfoActivityTest extends AppTestBase {
 		assertEquals(View.VISIBLE, edit.getVisibility());
 		edit.setText("新公司");
 
+		// a network error leaves the screen as it was
+		networkDown();
+		click(a, R.id.btnSaveUserInfo);
+		waitForBox();
+		pressBox();
+		networkUp();
 		click(a, R.id.btnSaveUserInfo);
 		assertEquals("您的个人信息保存成功", waitForBox());
 		pressBox();

@@ -79,6 +79,29 @@ public class ValidCodeLoginActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void askingAgainCountsFromSixtyAgain() {
+		ValidCodeLoginActivity a = open(false);
+		Button getCode = (Button) a.findViewById(R.id.btnGetValidCode);
+		// a network error gives the button back at once
+		networkDown();
+		((EditText) a.findViewById(R.id.edtUserPhoneRegister)).setText(PHONE);
+		click(a, R.id.btnGetValidCode);
+		waitForBox();
+		pressBox();
+		waitForBox();
+		pressBox();
+		waitFor("button back", () -> getCode.isEnabled());
+		networkUp();
+
+		requestCode(a, PHONE);
+		requestCode(a, PHONE);
+		long until = System.currentTimeMillis() + 2200;
+		waitFor("two seconds", () -> System.currentTimeMillis() > until);
+		int left = Integer.parseInt(getCode.getText().toString().replaceAll("\\D", ""));
+		assertTrue(getCode.getText() + " left", left >= 56);
+	}
+
+	@Test
 	public void wrongCodeIsRefused() {
 		ValidCodeLoginActivity a = open(false);
 		String code = requestCode(a, PHONE);

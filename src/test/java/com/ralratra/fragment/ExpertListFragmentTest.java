@@ -1,6 +1,7 @@
 package com.ralratra.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -69,11 +69,6 @@ public class ExpertListFragmentTest extends AppTestBase {
 		scrollUntil(list, position);
 	}
 
-	private void touch(int action, float y) {
-		long now = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
-	}
-
 	@Test
 	public void firstPageRefreshAndMoreAtTheEnd() {
 		open();
@@ -92,10 +87,7 @@ public class ExpertListFragmentTest extends AppTestBase {
 		server.project("P001").addProperty("create_time", "2026-12-31 00:00:00");
 		scrollUntil(0);
 		assertEquals(0, list.getFirstVisiblePosition());
-		touch(MotionEvent.ACTION_DOWN, 0);
-		touch(MotionEvent.ACTION_MOVE, 100);
-		touch(MotionEvent.ACTION_MOVE, 300);
-		touch(MotionEvent.ACTION_UP, 300);
+		pull(list);
 		waitForFirst("P001");
 		assertEquals(10, pids().size());
 	}
@@ -122,6 +114,22 @@ public class ExpertListFragmentTest extends AppTestBase {
 		tabs.findViewById(R.id.mainpage_tab_userinfo).performClick();
 		waitForUserPage((ViewGroup) tabs.findViewById(R.id.main_tabed_pager));
 		tabs.findViewById(R.id.mainpage_tab_expert_projects).performClick();
+		list = (ListView) tabs.findViewById(R.id.projectlist_listview_list);
+		waitForFirst("P006");
+		scrollUntil(list.getAdapter().getCount() - 1);
+		waitForRows(12);
+	}
+
+	@Test
+	public void aReplyAfterTheListWentIsShownWhenItComesBack() {
+		open();
+		ViewPager pager = (ViewPager) tabs.findViewById(R.id.main_tabed_pager);
+		replied("project", () -> {
+			tabs.findViewById(R.id.projectlist_sorter_amount).performClick();
+			pager.setCurrentItem(2, false);
+			assertNull(tabs.findViewById(R.id.projectlist_listview_list));
+		});
+		pager.setCurrentItem(0, false);
 		list = (ListView) tabs.findViewById(R.id.projectlist_listview_list);
 		waitForFirst("P006");
 		scrollUntil(list.getAdapter().getCount() - 1);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.ralratra.bcc.MainTabedActivity;
 import com.ralratra.bcc.MessageDetailActivity;
 import com.ralratra.bcc.R;
 import com.ralratra.beans.Message;
+import com.ralratra.common.GlobalValues;
 
 import org.junit.Test;
 
@@ -74,6 +76,48 @@ public class MessageFragmentTest extends AppTestBase {
 		assertEquals("您有一笔佣金已经支付，请到用户中心的我的佣金中查看", ((Message) items.getAdapter().getItem(1)).introduce);
 		assertEquals("2026-12-01 15:10", ((TextView) items.getAdapter().getView(1, null, items).findViewById(R.id.msg_detail_datetime)).getText().toString());
 		assertTrue(!messages.get(1).getAsJsonObject().get("unread").getAsBoolean());
+	}
+
+	@Test
+	public void aFailedLoadMoreLetsTheListLoadAgain() {
+		signIn();
+		JsonArray messages = server.user(PHONE).getAsJsonArray("messages");
+		for (int i = 0; i < 10; i++) {
+			JsonObject m = messages.get(0).getAsJsonObject().deepCopy();
+			m.addProperty("id", "G" + i);
+			m.addProperty("group", "G" + i);
+			messages.add(m);
+		}
+		openMessages();
+		waitFor("first page", () -> list.getAdapter().getCount() == 12);
+		networkDown();
+		scrollUntil(list, list.getAdapter().getCount() - 1);
+		waitForBox();
+		pressBox();
+		networkUp();
+		scrollUntil(list, 0);
+		pull(list);
+		waitFor("every group", () -> {
+			scrollUntil(list, list.getAdapter().getCount() - 1);
+			return list.getAdapter().getCount() == 15;
+		});
+	}
+
+	@Test
+	public void aRefusedReplyEndsTheRefresh() {
+		signIn();
+		openMessages();
+		waitFor("groups", () -> list.getAdapter().getCount() > 2);
+		GlobalValues.USER_TOKEN = "expired";
+		pull(list);
+		waitForBox();
+		assertEquals(View.GONE, list.findViewById(R.id.swipelist_refresh_progress).getVisibility());
+
+		Intent intent = new Intent(tabs, MessageDetailActivity.class);
+		intent.putExtra("com.ralratra.bcc.MessageDetailActivity.EXTRA_MESSAGE_TYPE", "sys");
+		MessageDetailActivity detail = start(MessageDetailActivity.class, intent);
+		waitForBox();
+		assertEquals(View.GONE, detail.findViewById(R.id.swipelist_refresh_progress).getVisibility());
 	}
 
 	@Test
