@@ -69,12 +69,9 @@ public class MyBankCardsActivity extends BaseActivity{
 						List<BankCard> lstBankCards = JsonUtil.getGson().fromJson(data.getJSONArray("item").toString(),type);
 						
 						// An empty list empties the screen and shows a notice.
-						if(lstBankCards.size() != 0){
-							MyBankCardsAdapter adapter = new MyBankCardsAdapter(MyBankCardsActivity.this,lstBankCards);
-							lvMyBankCards.setAdapter(adapter);
-						}
-						else{
-							lvMyBankCards.setAdapter(new MyBankCardsAdapter(MyBankCardsActivity.this,lstBankCards));
+						MyBankCardsAdapter adapter = new MyBankCardsAdapter(MyBankCardsActivity.this,lstBankCards);
+						lvMyBankCards.setAdapter(adapter);
+						if(lstBankCards.size() == 0){
 							MessageBox.info(MyBankCardsActivity.this, null, "您暂时没有银行卡信息", null, null);
 						}
 					}

@@ -108,8 +108,6 @@ public class SwipeRefreshListView extends ListView implements AbsListView.OnScro
 	}
 
 	private void initView(Context context) {
-		mTimer = new Timer();
-
 		currentStatus = STATUS_NONE;
 		this.context = context;
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -352,7 +350,7 @@ public class SwipeRefreshListView extends ListView implements AbsListView.OnScro
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// A Timer cancelled at a detach takes no more tasks, so each attach starts a new one.
-		mTimer.cancel();
+		// Auto-load needs a laid-out list, so nothing schedules on it before the first attach.
 		mTimer = new Timer();
 	}
 
