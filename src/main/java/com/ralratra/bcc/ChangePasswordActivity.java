@@ -118,7 +118,7 @@ public class ChangePasswordActivity extends BaseActivity {
             params.put("device_token", GlobalValues.C_PUSH_DEVICE_TOKEN);
 
             HttpRequest.post(
-                    ChangePasswordActivity.this, "device", params,
+                    ChangePasswordActivity.this, HttpRequest.API_UPLOAD_INFO, params,
                     new ResponseAction(){
 
                         @Override
@@ -145,7 +145,7 @@ public class ChangePasswordActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    agent.addAlias(alias, "BCC");
+                    agent.addAlias(alias, GlobalValues.C_PUSH_MSG_ALIAS_TAG);
                 } catch (aD.e e1) {
                     e1.printStackTrace();
                 } catch (JSONException e1) {

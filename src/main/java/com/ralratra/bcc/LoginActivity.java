@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity{
 			params.put("device_type", "android");
 			params.put("device_token", GlobalValues.C_PUSH_DEVICE_TOKEN);
 			HttpRequest.post(this,
-					"device",
+					HttpRequest.API_UPLOAD_INFO,
 					params,
 					new ResponseAction() {
 
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity{
 			@Override
 			public void run() {
 				try {
-					agent.addAlias(alias, "BCC");
+					agent.addAlias(alias, GlobalValues.C_PUSH_MSG_ALIAS_TAG);
 				} catch (aD.e e) {
 					e.printStackTrace();
 				} catch (JSONException e) {

@@ -104,7 +104,7 @@ public class MainTabedActivity extends BaseActivity
 	private void handlePushMessage() {	
 		if(!TextUtils.isEmpty(GlobalValues.C_PUSH_MSG_TYPE)) {
 			
-			if(GlobalValues.C_PUSH_MSG_TYPE.equals("message")) {
+			if(GlobalValues.C_PUSH_MSG_TYPE.equals(GlobalValues.C_PUSH_MSG_TYPE_MESSAGE)) {
 				mPager.setCurrentItem(1);
 				changeToNormalActionBar(1);
 				mTabItems[1].setChecked(true);
@@ -316,10 +316,10 @@ public class MainTabedActivity extends BaseActivity
 	public void showMark(String type, int num) {
 		
 		try {
-			if("project".equals(type)) {
+			if(GlobalValues.C_PUSH_MSG_TYPE_PROJECT.equals(type)) {
 				mProjectMark.setVisibility(View.VISIBLE);
 				mProjectMark.setText(Integer.toString(num));		
-			}else if("message".equals(type)) {
+			}else if(GlobalValues.C_PUSH_MSG_TYPE_MESSAGE.equals(type)) {
 				mMessageMark.setVisibility(View.VISIBLE);
 				mMessageMark.setText(Integer.toString(num));
 			}
@@ -331,9 +331,9 @@ public class MainTabedActivity extends BaseActivity
 
 	public void hideMark(String type) {
 
-		if("project".equals(type)) {
+		if(GlobalValues.C_PUSH_MSG_TYPE_PROJECT.equals(type)) {
 			mProjectMark.setVisibility(View.GONE);
-		}else if("message".equals(type)) {
+		}else if(GlobalValues.C_PUSH_MSG_TYPE_MESSAGE.equals(type)) {
 			mMessageMark.setVisibility(View.GONE);
 		}
 	}

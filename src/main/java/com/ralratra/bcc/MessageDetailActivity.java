@@ -85,7 +85,7 @@ public class MessageDetailActivity extends BaseActivity implements SwipeRefreshL
 			params.put("page_no", mPageNo);
 			params.put("page_size", mPageSize);
 			params.put("mtype", mMsgType);			
-			HttpRequest.post(MessageDetailActivity.this, "message", params, new ResponseAction() {
+			HttpRequest.post(MessageDetailActivity.this, HttpRequest.API_GET_MESSAGE, params, new ResponseAction() {
 				@Override
 				public boolean action(JSONObject responseData, ResponseInfo info) {
 					

@@ -69,7 +69,7 @@ public class MyCollectionActivity extends BaseActivity implements SorterRadioBut
                              long id) {
         Intent intent = new Intent (this, ProjectDetailActivity.class);
         // The detail screen reads the project id under this extra key.
-        intent.putExtra ("com.ralratra.bcc.ProjectDetailActivity.EXTRA_PROJECT_ID", 
+        intent.putExtra (ProjectDetailActivity.EXTRA_PROJECT_ID, 
         ((ProjectItem) ((mListView.getAdapter ().getItem (position)))).pid);
         startActivity (intent);
     }
@@ -96,7 +96,7 @@ public class MyCollectionActivity extends BaseActivity implements SorterRadioBut
             params.put ("sort_by", mSorter);
             params.put ("page_no", mPageNo);
             params.put ("page_size", mPageSize);
-            HttpRequest.post (this, "project", params, new ResponseAction () {
+            HttpRequest.post (this, HttpRequest.API_SEARCH_PROJECTS, params, new ResponseAction () {
 
                 @Override
                 public boolean action (JSONObject data, ResponseInfo response) {

@@ -154,7 +154,7 @@ public class MyRecommandActivity extends BaseActivity implements SwipeRefreshLis
 		Intent intent = new Intent (this, ProjectDetailActivity.class);
         // Passes the record's ProjectId, not its own Id, under the extra key the detail screen
         // reads.
-        intent.putExtra ("com.ralratra.bcc.ProjectDetailActivity.EXTRA_PROJECT_ID", 
+        intent.putExtra (ProjectDetailActivity.EXTRA_PROJECT_ID, 
         ((MyRecommandItem) ((lvMyRecommand.getAdapter ().getItem (position)))).ProjectId);
         startActivity (intent);
 	}

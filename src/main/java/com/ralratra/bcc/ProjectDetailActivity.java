@@ -145,7 +145,7 @@ public class ProjectDetailActivity extends BaseActivity {
 			try {
 				// The current state picks the endpoint. mStared flips only after an OK response,
 				// so a failed call leaves the icon unchanged.
-				String s = mStared ? "delfavorite" : "addfavorite";
+				String s = mStared ? HttpRequest.API_DEL_FAVORITE : HttpRequest.API_ADD_FAVORITE;
 				JSONObject params = new JSONObject();
 				params.put("pid", mProjectId);
 				HttpRequest.post(ProjectDetailActivity.this, s, params, new ResponseAction() {
@@ -175,7 +175,7 @@ public class ProjectDetailActivity extends BaseActivity {
 		try {
 			JSONObject params = new JSONObject();
 			params.put("pid", this.mProjectId);
-			HttpRequest.post(ProjectDetailActivity.this, "projectdetail", params, new ResponseAction() {
+			HttpRequest.post(ProjectDetailActivity.this, HttpRequest.API_PROJECT_DETAIL, params, new ResponseAction() {
 				@Override
 				public boolean action(JSONObject data, ResponseInfo response) {
 					if (response != null && response.isOK) {
@@ -220,7 +220,7 @@ public class ProjectDetailActivity extends BaseActivity {
 					try {
 						JSONObject params = new JSONObject();
 						params.put("pid", mProjectId);
-						HttpRequest.post(ProjectDetailActivity.this, "ican", params, new ResponseAction() {
+						HttpRequest.post(ProjectDetailActivity.this, HttpRequest.API_RECOMMAND_SELF, params, new ResponseAction() {
 							@Override
 							public boolean action(JSONObject data, ResponseInfo response) {
 								if (response != null && response.isOK) {

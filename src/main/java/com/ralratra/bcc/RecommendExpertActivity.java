@@ -148,7 +148,7 @@ public class RecommendExpertActivity extends BaseActivity {
 				showProgress();
 				JSONObject data = new JSONObject();
 				data.put("tel", mEditPhone.getText().toString());
-				HttpRequest.post(this, "validtel", data, new ResponseAction() {
+				HttpRequest.post(this, HttpRequest.API_VALID_PHONE, data, new ResponseAction() {
 					@Override
 					public boolean action(JSONObject data, ResponseInfo response) {
 						hideProgress();
@@ -195,7 +195,7 @@ public class RecommendExpertActivity extends BaseActivity {
 		String error = validateData();
 		if (error == null) {
 			showProgress();
-			HttpRequest.post(this, "expert", mExpert, new ResponseAction() {
+			HttpRequest.post(this, HttpRequest.API_RECOMMAND_EXPERT, mExpert, new ResponseAction() {
 				@Override
 				public boolean action(JSONObject data, ResponseInfo response) {
 					hideProgress();

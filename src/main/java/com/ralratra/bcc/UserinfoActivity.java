@@ -397,7 +397,7 @@ public class UserinfoActivity extends BaseActivity {
                 for (String fCity : lstLoadedCityId) {
                     temp.add(Integer.parseInt(fCity));
                 }
-                intent.putIntegerArrayListExtra("com.ralratra.bcc.ExpertFilterActivity.EXTRA_SELECTED_CITIES", temp);
+                intent.putIntegerArrayListExtra(ExpertFilterActivity.EXTRA_SELECTED_CITIES, temp);
                 startActivityForResult(intent, EmUserInfoRequestCode.FarmiliarAddress.ordinal());
                 break;
 
@@ -411,7 +411,7 @@ public class UserinfoActivity extends BaseActivity {
                 }
                 // The ArrayList goes in as a Serializable extra, while the selector sends its
                 // result back under the same key as a HashMap.
-                intent.putExtra("com.ralratra.bcc.ExpertFilterActivity.EXTRA_SELECTED_INDUSTRIES", temp2);
+                intent.putExtra(ExpertFilterActivity.EXTRA_SELECTED_INDUSTRIES, temp2);
                 startActivityForResult(intent, EmUserInfoRequestCode.InterestIndustry.ordinal());
                 break;
             default:
@@ -441,10 +441,10 @@ public class UserinfoActivity extends BaseActivity {
             }
 
             if(requestCode == EmUserInfoRequestCode.FarmiliarAddress.ordinal()) {
-                HashMap<Integer, City> rtnCities = (HashMap<Integer, City>) data.getSerializableExtra("com.ralratra.bcc.ExpertFilterActivity.EXTRA_SELECTED_CITIES");
+                HashMap<Integer, City> rtnCities = (HashMap<Integer, City>) data.getSerializableExtra(ExpertFilterActivity.EXTRA_SELECTED_CITIES);
                 addressLine.setDetail(getValuesCity(rtnCities));
             } else {
-                HashMap<Integer, Industry> rtnCities = (HashMap<Integer, Industry>) data.getSerializableExtra("com.ralratra.bcc.ExpertFilterActivity.EXTRA_SELECTED_INDUSTRIES");
+                HashMap<Integer, Industry> rtnCities = (HashMap<Integer, Industry>) data.getSerializableExtra(ExpertFilterActivity.EXTRA_SELECTED_INDUSTRIES);
                 interestIndustryLine.setDetail(getValuesIndustry(rtnCities));
             }
         }

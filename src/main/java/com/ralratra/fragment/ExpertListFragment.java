@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.ralratra.adapter.ProjectListAdapter;
+import com.ralratra.bcc.ExpertFilterActivity;
 import com.ralratra.bcc.MainTabedActivity;
 import com.ralratra.bcc.ProjectDetailActivity;
 import com.ralratra.bcc.R;
@@ -109,8 +110,8 @@ public class ExpertListFragment extends BaseFragment implements SorterRadioButto
 	 *            是否下拉刷新
 	 */
 	private void loadData(final boolean isPullnotLoad) {
-		((MainTabedActivity) getActivity()).hideMark("project");
-		HttpRequest.post(getActivity(), "project", mSearchCondition, new ResponseAction() {
+		((MainTabedActivity) getActivity()).hideMark(GlobalValues.C_PUSH_MSG_TYPE_PROJECT);
+		HttpRequest.post(getActivity(), HttpRequest.API_SEARCH_PROJECTS, mSearchCondition, new ResponseAction() {
 
 			@Override
 			public boolean action(JSONObject data, ResponseInfo response) {
@@ -257,7 +258,7 @@ public class ExpertListFragment extends BaseFragment implements SorterRadioButto
 	@Override
 	public void onItemClick(AdapterView<?> listView, View itemView, int position, long id) {
 		Intent intent = new Intent(getActivity(), ProjectDetailActivity.class);
-		intent.putExtra("com.ralratra.bcc.ProjectDetailActivity.EXTRA_PROJECT_ID", ((ProjectItem) mListView.getAdapter().getItem(position)).pid);
+		intent.putExtra(ProjectDetailActivity.EXTRA_PROJECT_ID, ((ProjectItem) mListView.getAdapter().getItem(position)).pid);
 		getActivity().startActivity(intent);
 	}
 
@@ -269,8 +270,8 @@ public class ExpertListFragment extends BaseFragment implements SorterRadioButto
 	@SuppressWarnings("unchecked")
 	public void filterData(Intent intent) {
 
-		mOriginalSelectedCities = (HashMap<Integer, City>) intent.getSerializableExtra("com.ralratra.bcc.ExpertFilterActivity.EXTRA_SELECTED_CITIES");
-		mOriginalSelectedIndustries = (HashMap<Integer, Industry>) intent.getSerializableExtra("com.ralratra.bcc.ExpertFilterActivity.EXTRA_SELECTED_INDUSTRIES");
+		mOriginalSelectedCities = (HashMap<Integer, City>) intent.getSerializableExtra(ExpertFilterActivity.EXTRA_SELECTED_CITIES);
+		mOriginalSelectedIndustries = (HashMap<Integer, Industry>) intent.getSerializableExtra(ExpertFilterActivity.EXTRA_SELECTED_INDUSTRIES);
 
 		mSearchCondition.filterByLocations = mOriginalSelectedCities.keySet().toArray(new Integer[0]);
 		mSearchCondition.filterByIndustries = mOriginalSelectedIndustries.keySet().toArray(new Integer[0]);
@@ -295,8 +296,8 @@ public class ExpertListFragment extends BaseFragment implements SorterRadioButto
 			lstSelectedIndustryIds.add(industryId);
 		}
 
-		intent.putIntegerArrayListExtra("com.ralratra.bcc.ExpertFilterActivity.EXTRA_SELECTED_CITIES", lstSelectedCityIds);
-		intent.putIntegerArrayListExtra("com.ralratra.bcc.ExpertFilterActivity.EXTRA_SELECTED_INDUSTRIES", lstSelectedIndustryIds);
+		intent.putIntegerArrayListExtra(ExpertFilterActivity.EXTRA_SELECTED_CITIES, lstSelectedCityIds);
+		intent.putIntegerArrayListExtra(ExpertFilterActivity.EXTRA_SELECTED_INDUSTRIES, lstSelectedIndustryIds);
 
 	}
 

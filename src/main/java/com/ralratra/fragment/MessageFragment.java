@@ -15,6 +15,7 @@ import com.ralratra.bcc.MessageDetailActivity;
 import com.ralratra.bcc.R;
 import com.ralratra.beans.Message;
 import com.ralratra.common.BCCApp;
+import com.ralratra.common.GlobalValues;
 import com.ralratra.common.ResponseAction;
 import com.ralratra.common.ResponseInfo;
 import com.ralratra.util.HttpRequest;
@@ -121,14 +122,14 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshListVie
      */
     private void loadData(final boolean isPullNotLoad) {
         try {
-            ((MainTabedActivity)getActivity()).hideMark("message");
+            ((MainTabedActivity)getActivity()).hideMark(GlobalValues.C_PUSH_MSG_TYPE_MESSAGE);
 
             JSONObject params = new JSONObject();
             params.put("page_no", mPageNo);
             params.put("page_size", mPageSize);
             params.put("mtype", "all");
 
-            HttpRequest.post(getActivity(), "message", params, new ResponseAction() {
+            HttpRequest.post(getActivity(), HttpRequest.API_GET_MESSAGE, params, new ResponseAction() {
                 @Override
                 public boolean action(JSONObject data, ResponseInfo response) {
                     try {
@@ -210,10 +211,8 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshListVie
         Message m = (Message) mListView.getAdapter().getItem(position);
 
         Intent intent = new Intent(getActivity(), MessageDetailActivity.class);
-        // These extras use fully qualified key strings. MessageDetailActivity has to read exactly
-        // the same keys.
-        intent.putExtra("com.ralratra.bcc.MessageDetailActivity.EXTRA_MESSAGE_TYPE", m.group);
-        intent.putExtra("com.ralratra.bcc.MessageDetailActivity.EXTRA_MESSAGE_TYPE_NAME", m.groupName);
+        intent.putExtra(MessageDetailActivity.EXTRA_MESSAGE_TYPE, m.group);
+        intent.putExtra(MessageDetailActivity.EXTRA_MESSAGE_TYPE_NAME, m.groupName);
         getActivity().startActivity(intent);
 
         iv_msg_icon.setImageResource(m.group.equals("sys") ? R.drawable.icon_mail : R.drawable.icon_user);
