@@ -91,9 +91,9 @@ public class ExpertFilterActivity extends BaseActivity implements
 				// into one entry.
 				if (lstSelectedCityId != null && lstSelectedCityId.size() != 0) {
 					for (int id : lstSelectedCityId) {
-						for (City industryItem : cityData) {
-							if (id == industryItem.ID) {
-								originalSelectedCities.put(id, industryItem);
+						for (City cityItem : cityData) {
+							if (id == cityItem.ID) {
+								originalSelectedCities.put(id, cityItem);
 								break;
 							}
 						}

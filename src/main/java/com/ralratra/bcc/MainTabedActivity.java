@@ -162,7 +162,7 @@ public class MainTabedActivity extends BaseActivity
 				Intent intent = new Intent(MainTabedActivity.this, ExpertFilterActivity.class);				
 				// The filter screen receives the current filter. Its result, under request code 1,
 				// is applied back to the same fragment.
-				mProjectListFragment.addFilterDate(intent);				
+				mProjectListFragment.addFilterData(intent);				
 				
 				startActivityWithCallback(intent, 1, new Action<Intent>() {
 					
@@ -296,7 +296,7 @@ public class MainTabedActivity extends BaseActivity
 	 * Expects a Bundle with "type" and "num". A missing "num" reads as 0. It runs on the main
 	 * thread because the Handler is built there.
 	 */
-	public Handler mMarkerHander = new Handler(){
+	public Handler mMarkerHandler = new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {

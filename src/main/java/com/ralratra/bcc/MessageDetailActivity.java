@@ -99,8 +99,8 @@ public class MessageDetailActivity extends BaseActivity implements SwipeRefreshL
 								// No more pages once the pages loaded cover the total. For
 								// example, page 2 × 10 = 20 ≥ 20 total.
 								mNothingToAdd = (mPageNo * mPageSize) >= total;
-								Type im_t = JsonUtil.type(List.class, Message.class);
-								List<Message> msgs = JsonUtil.getGson().fromJson(strMessage, im_t);
+								Type type = JsonUtil.type(List.class, Message.class);
+								List<Message> msgs = JsonUtil.getGson().fromJson(strMessage, type);
 								
 								
 								//把系统消息放到最前

@@ -139,9 +139,9 @@ public class MyCollectionActivity extends BaseActivity implements SorterRadioBut
                                 boolean find = false;
                                 int cnt = mAdapter.getCount ();
                                 for (int i = 0; i < cnt; i++) {
-                                    ProjectItem olditme = (ProjectItem) mAdapter
+                                    ProjectItem oldItem = (ProjectItem) mAdapter
                                             .getItem (i);
-                                    if (olditme.pid.equals (itm.pid)) {
+                                    if (oldItem.pid.equals (itm.pid)) {
                                         find = true;
                                         break;
                                     }

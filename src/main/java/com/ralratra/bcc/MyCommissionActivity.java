@@ -124,8 +124,8 @@ public class MyCommissionActivity extends BaseActivity implements SwipeRefreshLi
 									boolean find = false;
 									int cnt = adapter.getCount();
 									for(int i = 0 ; i < cnt; i++) {
-										MyCommissionItem olditme = (MyCommissionItem) adapter.getItem(i);
-										if(olditme.Id.equals(itm.Id)) {
+										MyCommissionItem oldItem = (MyCommissionItem) adapter.getItem(i);
+										if(oldItem.Id.equals(itm.Id)) {
 											find = true;
 											break;
 										}

@@ -137,8 +137,8 @@ public class MyPointsActivity extends BaseActivity implements SwipeRefreshListVi
 									boolean find = false;
 									int cnt = adapter.getCount();
 									for(int i = 0 ; i < cnt; i++) {
-										MyPointsItem olditme = (MyPointsItem) adapter.getItem(i);
-										if(olditme.Id.equals(itm.Id)) {
+										MyPointsItem oldItem = (MyPointsItem) adapter.getItem(i);
+										if(oldItem.Id.equals(itm.Id)) {
 											find = true;
 											break;
 										}

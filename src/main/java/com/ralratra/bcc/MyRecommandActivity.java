@@ -93,8 +93,8 @@ public class MyRecommandActivity extends BaseActivity implements SwipeRefreshLis
 									boolean find = false;
 									int cnt = adapter.getCount();
 									for(int i = 0 ; i < cnt; i++) {
-										MyRecommandItem olditme = (MyRecommandItem) adapter.getItem(i);
-										if(olditme.Id.equals(itm.Id)) {
+										MyRecommandItem oldItem = (MyRecommandItem) adapter.getItem(i);
+										if(oldItem.Id.equals(itm.Id)) {
 											find = true;
 											break;
 										}

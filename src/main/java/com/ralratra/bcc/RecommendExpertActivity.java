@@ -68,7 +68,7 @@ public class RecommendExpertActivity extends BaseActivity {
 		mEditReason = (TextLine) V(R.id.recommend_expert_reason);
 
 		// Everything except the phone row stays hidden until the number has been validated.
-		enableCotnrols(false);
+		enableControls(false);
 
 		mEditPhone.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -102,7 +102,7 @@ public class RecommendExpertActivity extends BaseActivity {
 	 * Hiding the fields also clears name, company, job and reasons, both on screen and in mExpert.
 	 * tel and sex are kept.
 	 */
-	private void enableCotnrols(boolean enabled) {
+	private void enableControls(boolean enabled) {
 		int v = enabled ? View.VISIBLE : View.GONE;
 		V(R.id.recommend_expert_name_container).setVisibility(v);
 		mEditGender.setVisibility(v);
@@ -161,7 +161,7 @@ public class RecommendExpertActivity extends BaseActivity {
 									public void action(Boolean t) {
 										mEditPhone.setEnabled(false);
 										mBtnValidPhone.setText("修改");
-										enableCotnrols(true);
+										enableControls(true);
 									}
 								});
 							}
@@ -176,7 +176,7 @@ public class RecommendExpertActivity extends BaseActivity {
 				});
 			}
 			else {
-				enableCotnrols(false);
+				enableControls(false);
 				mEditPhone.setEnabled(true);
 				mBtnValidPhone.setText("验证");
 			}
@@ -257,10 +257,10 @@ public class RecommendExpertActivity extends BaseActivity {
 				String json = data.getStringExtra(EXTRA_SELECTED_CONTACT);
 				Contact c = JsonUtil.getGson().fromJson(json, Contact.class);
 				if (!TextUtils.isEmpty(c.phone)) {
-					// Clearing comes first, because enableCotnrols(false) empties the fields that
+					// Clearing comes first, because enableControls(false) empties the fields that
 					// are filled next. Re-enabling the phone then makes validatePhone take its
 					// validate branch.
-					enableCotnrols(false);
+					enableControls(false);
 					mEditPhone.setText(c.phone);
 					mEditName.setText(c.name);
 					mEditCompany.setText(c.company);

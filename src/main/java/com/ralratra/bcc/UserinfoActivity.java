@@ -444,8 +444,8 @@ public class UserinfoActivity extends BaseActivity {
                 HashMap<Integer, City> rtnCities = (HashMap<Integer, City>) data.getSerializableExtra(ExpertFilterActivity.EXTRA_SELECTED_CITIES);
                 addressLine.setDetail(getValuesCity(rtnCities));
             } else {
-                HashMap<Integer, Industry> rtnCities = (HashMap<Integer, Industry>) data.getSerializableExtra(ExpertFilterActivity.EXTRA_SELECTED_INDUSTRIES);
-                interestIndustryLine.setDetail(getValuesIndustry(rtnCities));
+                HashMap<Integer, Industry> rtnIndustries = (HashMap<Integer, Industry>) data.getSerializableExtra(ExpertFilterActivity.EXTRA_SELECTED_INDUSTRIES);
+                interestIndustryLine.setDetail(getValuesIndustry(rtnIndustries));
             }
         }
     }

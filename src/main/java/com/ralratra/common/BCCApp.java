@@ -74,7 +74,7 @@ public class BCCApp extends Application implements Thread.UncaughtExceptionHandl
 						b.putString("type", type);
 						b.putInt("num", 1);
 						m.setData(b);
-						BCCApp.currentAct.mMarkerHander.sendMessage(m);
+						BCCApp.currentAct.mMarkerHandler.sendMessage(m);
 					}else{
 						GlobalValues.C_PUSH_MSG_TYPE = type;
 					}

@@ -147,8 +147,8 @@ public class ExpertListFragment extends BaseFragment implements SorterRadioButto
 							boolean find = false;
 							int cnt = mAdapter.getCount();
 							for(int i=0; i< cnt; i++){
-								ProjectItem olditme  = (ProjectItem)mAdapter.getItem(i);
-								if(olditme.pid.equals(itm.pid)){
+								ProjectItem oldItem  = (ProjectItem)mAdapter.getItem(i);
+								if(oldItem.pid.equals(itm.pid)){
 									find = true;
 									break;
 								} 
@@ -284,7 +284,7 @@ public class ExpertListFragment extends BaseFragment implements SorterRadioButto
 	 * 
 	 * @param intent
 	 */
-	public void addFilterDate(Intent intent) {
+	public void addFilterData(Intent intent) {
 		lstSelectedCityIds.clear();
 		lstSelectedIndustryIds.clear();
 
