@@ -70,7 +70,6 @@ public class MyBankCardsAdapter extends BaseListAdapter<BankCard> {
 		this.setBankBackground(Integer.parseInt(card.BankId), holder);
 
 		// The position at bind time, later passed to removeItemAt once the server reports success.
-		final int index = position;
 		holder.imgDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -78,7 +77,7 @@ public class MyBankCardsAdapter extends BaseListAdapter<BankCard> {
 					@Override
 					public void action(Boolean t) {
 						if(t)
-							deleteBankCard(card.Id, index);						
+							deleteBankCard(card.Id, position);						
 					}
 				});
 			}
@@ -160,7 +159,6 @@ public class MyBankCardsAdapter extends BaseListAdapter<BankCard> {
 			params.put("bid", id);
 			
 			AccountApi api = new AccountApi(_context);
-			final MyBankCardsAdapter adapter = this;
 			api.deleteBankCard(params, new Action<JSONObject>() {
 				@Override
 				public void action(JSONObject responseData) {
@@ -169,7 +167,7 @@ public class MyBankCardsAdapter extends BaseListAdapter<BankCard> {
 						// "ret" is matched against the enum constant's name, so the server must
 						// send exactly that text.
 						if (status.equals(GlobalValues.EmServerReturnStatus.SUCCESS.name())) {
-							adapter.removeItemAt(position);
+							removeItemAt(position);
 							MessageBox.success(_context, null, "您的银行卡已被删除", null, null);
 						} else {
 							String errorMsg = responseData.getString("error_msg");

@@ -71,17 +71,15 @@ public class MyPointsAdapter extends BaseListAdapter<MyPointsItem> {
 			// recycled views may still carry the listener of an unclaimed item
 			holder.tvClickObtain.setOnClickListener(null);
 		} else {
-			String textString = "未领取";
 			holder.tvIsReceiveReward.setVisibility(View.VISIBLE);
-			holder.tvIsReceiveReward.setText(textString);
+			holder.tvIsReceiveReward.setText("未领取");
 			holder.tvClickObtain.setText("点击领取");
 			
-			final Context currentContext = _context;
 			// A tap only shows an info box; nothing is claimed here.
 			holder.tvClickObtain.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					MessageBox.info(currentContext, null, "领取奖励", null, null);
+					MessageBox.info(_context, null, "领取奖励", null, null);
 				}
 			});
 		}

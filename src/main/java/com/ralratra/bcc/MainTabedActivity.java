@@ -213,8 +213,7 @@ public class MainTabedActivity extends BaseActivity
 	
 	public void clickUserinfoTabTextLine(View v) {		
 		
-		BaseFragment f = mFragments.get(2);
-		UserinfoFragment userinfoFragment = (UserinfoFragment)f;
+		UserinfoFragment userinfoFragment = (UserinfoFragment)mFragments.get(2);
 		userinfoFragment.gotoPage(v);
 	}
 

@@ -127,7 +127,7 @@ public class MessageDetailActivity extends BaseActivity implements SwipeRefreshL
 									
 									boolean find = false;
 									for(int i = 0, cnt = mAdapter.getCount(); i < cnt; ++i) {
-										Message oldmsg = (Message)mAdapter.getItem(i);
+										Message oldmsg = mAdapter.getItem(i);
 										if(oldmsg.mid.equals(itm.mid)) {
 											find = true;
 											break;

@@ -70,7 +70,7 @@ public class MyCollectionActivity extends BaseActivity implements SorterRadioBut
         Intent intent = new Intent (this, ProjectDetailActivity.class);
         // The detail screen reads the project id under this extra key.
         intent.putExtra (ProjectDetailActivity.EXTRA_PROJECT_ID, 
-        ((ProjectItem) ((mListView.getAdapter ().getItem (position)))).pid);
+        ((ProjectItem) mListView.getAdapter ().getItem (position)).pid);
         startActivity (intent);
     }
 
@@ -139,7 +139,7 @@ public class MyCollectionActivity extends BaseActivity implements SorterRadioBut
                                 boolean find = false;
                                 int cnt = mAdapter.getCount ();
                                 for (int i = 0; i < cnt; i++) {
-                                    ProjectItem oldItem = (ProjectItem) mAdapter
+                                    ProjectItem oldItem = mAdapter
                                             .getItem (i);
                                     if (oldItem.pid.equals (itm.pid)) {
                                         find = true;
@@ -209,5 +209,5 @@ public class MyCollectionActivity extends BaseActivity implements SorterRadioBut
         // The list is refetched from page 1 every time the screen returns to the front, including
         // first launch. onCreate itself loads nothing.
         pullToRefresh ();
-    };
+    }
 }

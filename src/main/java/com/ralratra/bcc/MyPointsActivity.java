@@ -36,7 +36,7 @@ public class MyPointsActivity extends BaseActivity implements SwipeRefreshListVi
 	/**
 	 * Tracks the selected tab. It is passed to loadData on every refresh and load-more.
 	 */
-	private boolean isIncome = true;;
+	private boolean isIncome = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

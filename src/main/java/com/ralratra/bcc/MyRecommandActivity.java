@@ -155,7 +155,7 @@ public class MyRecommandActivity extends BaseActivity implements SwipeRefreshLis
         // Passes the record's ProjectId, not its own Id, under the extra key the detail screen
         // reads.
         intent.putExtra (ProjectDetailActivity.EXTRA_PROJECT_ID, 
-        ((MyRecommandItem) ((lvMyRecommand.getAdapter ().getItem (position)))).ProjectId);
+        ((MyRecommandItem) lvMyRecommand.getAdapter ().getItem (position)).ProjectId);
         startActivity (intent);
 	}
 }

@@ -56,7 +56,7 @@ public class RecommendExpertActivity extends BaseActivity {
 		setContentView(R.layout.activity_recommend_expert);
 
 		mExpert.pid = this.getIntent().getStringExtra(EXTRA_PROJECT_ID);
-		mEditPhone = (EditText) EV(R.id.recommend_expert_phone);
+		mEditPhone = EV(R.id.recommend_expert_phone);
 		mBtnValidPhone = BT(R.id.recommand_valid_phone);
 		mEditName = EV(R.id.recommend_expert_name);
 		mEditGender = (TextLine) V(R.id.recommend_expert_gender);

@@ -173,14 +173,13 @@ public class UserinfoActivity extends BaseActivity {
         // lstIndustries must be loaded before this is called. A non-numeric id throws
         // NumberFormatException, and an id with no match yields "".
         if(!industry.equals("")) {
-            String s = "";
             int id = Integer.parseInt(industry);
             for (Industry item : lstIndustries) {
                 if(item.ID == id) {
                     return item.Name;
                 }
             }
-            return s;
+            return "";
         }
         return "";
     }
@@ -196,14 +195,13 @@ public class UserinfoActivity extends BaseActivity {
         // lstCities must be loaded before this is called. A non-numeric id throws
         // NumberFormatException, and an id with no match yields "".
         if(!city.equals("")) {
-            String s = "";
             int id = Integer.parseInt(city);
             for (City item : lstCities) {
                 if(item.ID == id) {
                     return item.Name;
                 }
             }
-            return s;
+            return "";
         }
         return "";
     }
@@ -236,8 +234,7 @@ public class UserinfoActivity extends BaseActivity {
             return "";
         return selectedIndustries.size() <= 1 ?
                 rtnIndustries.substring(0, rtnIndustries.length() - 1) :
-                new StringBuilder(rtnIndustries.substring(0, rtnIndustries.length() - 1))
-                        .append("...").toString();
+                rtnIndustries.substring(0, rtnIndustries.length() - 1) + "...";
     }
 
     /**
@@ -267,8 +264,7 @@ public class UserinfoActivity extends BaseActivity {
             return "";
         return selectedCities.size() <= 2 ?
                 rtnCities.substring(0, rtnCities.length() - 1) :
-                new StringBuilder(rtnCities.substring(0, rtnCities.length() - 1))
-                        .append("...").toString();
+                rtnCities.substring(0, rtnCities.length() - 1) + "...";
     }
 
     /**
@@ -364,7 +360,7 @@ public class UserinfoActivity extends BaseActivity {
                 showListDialog("性别", genders, new Action<Integer>() {
                     @Override
                     public void action(Integer t) {
-                        ((TextLine) currentTextlineView).setDetail(genders[(int) t]);
+                        ((TextLine) currentTextlineView).setDetail(genders[t]);
                     }
                 });
                 break;

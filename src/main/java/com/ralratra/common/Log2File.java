@@ -51,7 +51,7 @@ public class Log2File {
 			File rootpath = SDCardHelper.getExtraFolder();
 			if (rootpath != null) {
 				path = new File(rootpath.getAbsolutePath() + "/" + dirname);
-				if (path.exists() == false) {
+				if (!path.exists()) {
 					path.mkdir();
 				}
 			}

@@ -147,7 +147,7 @@ public class ExpertListFragment extends BaseFragment implements SorterRadioButto
 							boolean find = false;
 							int cnt = mAdapter.getCount();
 							for(int i=0; i< cnt; i++){
-								ProjectItem oldItem  = (ProjectItem)mAdapter.getItem(i);
+								ProjectItem oldItem  = mAdapter.getItem(i);
 								if(oldItem.pid.equals(itm.pid)){
 									find = true;
 									break;

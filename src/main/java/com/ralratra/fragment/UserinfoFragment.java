@@ -1,5 +1,6 @@
 package com.ralratra.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class UserinfoFragment extends BaseFragment  {
             public void action(Boolean t) {
                 if (t) {
                     FragmentActivity activity = getActivity();
-                    SharedPreferences shared = activity.getSharedPreferences(GlobalValues.F_USER_ACCOUNT, getActivity().MODE_PRIVATE);
+                    SharedPreferences shared = activity.getSharedPreferences(GlobalValues.F_USER_ACCOUNT, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = shared.edit();
                     editor.remove(GlobalValues.E_USER_TOKEN);
                     editor.commit();

@@ -26,7 +26,7 @@ public class AccountApi extends BaseApi {
         try {
             this.PostRequest("login", u, callbackAction);
         }catch (Exception ex) {
-            ex.printStackTrace();;
+            ex.printStackTrace();
         }
     }
 
@@ -34,7 +34,7 @@ public class AccountApi extends BaseApi {
         try {
             this.PostRequest("mydetail", null, callbackAction);
         }catch (Exception ex) {
-            ex.printStackTrace();;
+            ex.printStackTrace();
         }
     }
 
@@ -49,7 +49,7 @@ public class AccountApi extends BaseApi {
         try {
             this.PostRequest("sms", params, callbackAction);
         }catch (Exception ex) {
-            ex.printStackTrace();;
+            ex.printStackTrace();
         }
     }
 
@@ -57,7 +57,7 @@ public class AccountApi extends BaseApi {
         try {
             this.PostRequest("restpass", params, callbackAction);
         }catch (Exception ex) {
-            ex.printStackTrace();;
+            ex.printStackTrace();
         }
     }
 
@@ -65,7 +65,7 @@ public class AccountApi extends BaseApi {
         try {
             this.PostRequest("myscore", params, callbackAction);
         }catch (Exception ex) {
-            ex.printStackTrace();;
+            ex.printStackTrace();
         }
     }
 
@@ -73,7 +73,7 @@ public class AccountApi extends BaseApi {
         try {
             this.PostRequest("myreward", params, callbackAction);
         }catch (Exception ex) {
-            ex.printStackTrace();;
+            ex.printStackTrace();
         }
     }
 
@@ -83,7 +83,7 @@ public class AccountApi extends BaseApi {
             // timestamp and token.
             this.PostRequest("my", null, callbackAction);
         }catch (Exception ex) {
-            ex.printStackTrace();;
+            ex.printStackTrace();
         }
     }
 
@@ -91,7 +91,7 @@ public class AccountApi extends BaseApi {
         try {
             this.PostRequest("mybankcard", null, callbackAction);
         }catch (Exception ex) {
-            ex.printStackTrace();;
+            ex.printStackTrace();
         }
     }
 
@@ -99,7 +99,7 @@ public class AccountApi extends BaseApi {
         try {
             this.PostRequest("addbankcard", card, callbackAction);
         }catch (Exception ex) {
-            ex.printStackTrace();;
+            ex.printStackTrace();
         }
     }
 
@@ -107,7 +107,7 @@ public class AccountApi extends BaseApi {
         try {
             this.PostRequest("delbankcard", params, callbackAction);
         }catch (Exception ex) {
-            ex.printStackTrace();;
+            ex.printStackTrace();
         }
     }
 
@@ -115,7 +115,7 @@ public class AccountApi extends BaseApi {
         try {
             this.PostRequest("myexpert", params, callbackAction);
         }catch (Exception ex) {
-            ex.printStackTrace();;
+            ex.printStackTrace();
         }
     }
 
@@ -130,7 +130,7 @@ public class AccountApi extends BaseApi {
             this.PostRequest("master", params, callbackAction);
         }
         catch (Exception ex) {
-            ex.printStackTrace();;
+            ex.printStackTrace();
         }
     }
 }

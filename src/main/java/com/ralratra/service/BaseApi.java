@@ -68,7 +68,7 @@ public class BaseApi {
                     jsonRequest.put("user_token", GlobalValues.USER_TOKEN);
             }
 
-            String requestUrl = new StringBuilder(String.valueOf(GlobalValues.C_SERVICE_API)).append(methodName).toString();
+            String requestUrl = GlobalValues.C_SERVICE_API + methodName;
 
             RequestQueue mQueue = BCCApp.getRequestQueue();
 
@@ -123,7 +123,7 @@ public class BaseApi {
                         public void onErrorResponse(VolleyError error) {
                             // The callback then gets null, so every callback has to accept a null
                             // response.
-                            String message = new StringBuilder(String.valueOf(error.getClass().getName())).append("\n").append(error.getLocalizedMessage()).toString();
+                            String message = error.getClass().getName() + "\n" + error.getLocalizedMessage();
                             MessageBox.info(_context, null, message, null, null);
                             if (callbackAction != null) {
                                 callbackAction.action(null);

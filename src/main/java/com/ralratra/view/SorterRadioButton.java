@@ -120,7 +120,7 @@ public class SorterRadioButton extends RadioButton implements CompoundButton.OnC
 	private void invokeSortAction() {
 		// STATE_CHECKED_DOWN maps to false (descending). Every other state maps to true
 		// (ascending).
-		boolean order = currentState == STATE_CHECKED_DOWN ? false : true;
+		boolean order = currentState != STATE_CHECKED_DOWN;
 		
 		if (listener != null) {
 			listener.sort(this, order);

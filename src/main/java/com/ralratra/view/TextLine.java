@@ -86,7 +86,7 @@ public class TextLine extends LinearLayout {
         tv_msg = (TextView) v.findViewById(R.id.text_line_msg);
         iv_icon = (ImageView) v.findViewById(R.id.text_line_icon);
         iv_arrow = (ImageView) v.findViewById(R.id.text_line_arrow);
-        v_line = (View) v.findViewById(R.id.text_line_line);
+        v_line = v.findViewById(R.id.text_line_line);
 
         container = (LinearLayout) v.findViewById(R.id.text_line_container);
         container.setLayoutParams(new LayoutParams(
