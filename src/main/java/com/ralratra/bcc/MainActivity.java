@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 
 		// Without a network, init() never runs, and dismissing the box closes the app.
-		if(isNetworkAvaliable()) {
+		if(isNetworkAvailable()) {
 			init();
 		} else {
 			MessageBox.info(this, null, "请先连接网络", null, new Action<Boolean>() {
@@ -46,7 +46,7 @@ public class MainActivity extends Activity {
 
 	}
 
-	private boolean isNetworkAvaliable() {
+	private boolean isNetworkAvailable() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
 		NetworkInfo info = cm.getActiveNetworkInfo();
@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
 	
 	private void init() {
 
-		registPushService(new Action<Boolean>() {
+		registerPushService(new Action<Boolean>() {
 			
 			@Override
 			public void action(Boolean t) {
@@ -79,7 +79,7 @@ public class MainActivity extends Activity {
 	}
 	
 	@SuppressWarnings("deprecation")
-	private void registPushService(final Action<Boolean> callback){
+	private void registerPushService(final Action<Boolean> callback){
 		mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
 

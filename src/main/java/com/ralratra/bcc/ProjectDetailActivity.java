@@ -40,7 +40,7 @@ public class ProjectDetailActivity extends BaseActivity {
 	private ProjectItem mProject;
 	private LinearLayout mContainer;
 	private WebView mWebView;
-	private boolean mStared = false;
+	private boolean mStarred = false;
 	private View mLoading;
 	private ProgressDialog mDialog;
 
@@ -49,7 +49,7 @@ public class ProjectDetailActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_project_detail);
 		replaceActionBar();
-		setActionBarImageAction(R.drawable.header_icon_collection, new StaredClickListener());
+		setActionBarImageAction(R.drawable.header_icon_collection, new StarredClickListener());
 		mContainer = (LinearLayout) V(R.id.project_detial_container);
 		mLoading = V(R.id.project_detial_loading);
 		mProjectId = this.getIntent().getStringExtra(EXTRA_PROJECT_ID);
@@ -131,7 +131,7 @@ public class ProjectDetailActivity extends BaseActivity {
 		}
 	}
 
-	class StaredClickListener implements View.OnClickListener {
+	class StarredClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			// One progress dialog is reused across clicks. The last show argument makes it
@@ -143,17 +143,17 @@ public class ProjectDetailActivity extends BaseActivity {
 				mDialog.show();
 			}
 			try {
-				// The current state picks the endpoint. mStared flips only after an OK response,
+				// The current state picks the endpoint. mStarred flips only after an OK response,
 				// so a failed call leaves the icon unchanged.
-				String s = mStared ? HttpRequest.API_DEL_FAVORITE : HttpRequest.API_ADD_FAVORITE;
+				String s = mStarred ? HttpRequest.API_DEL_FAVORITE : HttpRequest.API_ADD_FAVORITE;
 				JSONObject params = new JSONObject();
 				params.put("pid", mProjectId);
 				HttpRequest.post(ProjectDetailActivity.this, s, params, new ResponseAction() {
 					@Override
 					public boolean action(JSONObject data, ResponseInfo response) {
 						if (response != null && response.isOK) {
-							mStared = !mStared;
-							updateStared();
+							mStarred = !mStarred;
+							updateStarred();
 						}
 						// The dialog goes with any reply, a failed one too.
 						mDialog.dismiss();
@@ -167,8 +167,8 @@ public class ProjectDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void updateStared() {
-		changeActionBarImage(mStared ? R.drawable.header_icon_collection_down : R.drawable.header_icon_collection);
+	private void updateStarred() {
+		changeActionBarImage(mStarred ? R.drawable.header_icon_collection_down : R.drawable.header_icon_collection);
 	}
 
 	private void loadProjectDetail() {
@@ -184,12 +184,12 @@ public class ProjectDetailActivity extends BaseActivity {
 							// The favorite state and the button states come from the loaded
 							// project. Any status other than "open" disables both recommend
 							// buttons.
-							mStared = mProject.isFavorite;
+							mStarred = mProject.isFavorite;
 							if (!mProject.status.equals("open")) {
 								findViewById(R.id.project_detail_recommand).setEnabled(false);
 								findViewById(R.id.project_detail_recommand_self).setEnabled(false);
 							}
-							updateStared();
+							updateStarred();
 							mLoading.setVisibility(View.GONE);
 							// initWebView runs only after mProject is set, because the bridge
 							// object captures it.

@@ -133,7 +133,7 @@ public class UserinfoActivity extends BaseActivity {
 
                         qqLine.setDetail(u.SnsQQ);
                         weixinLine.setDetail(u.SnsWX);
-                        linkedinLine.setDetail(u.SnsLinedin);
+                        linkedinLine.setDetail(u.SnsLinkedin);
                     } else {
                         MessageBox.info(UserinfoActivity.this, null, rtnService.ErrorMsg, null, null);
                     }
@@ -309,7 +309,7 @@ public class UserinfoActivity extends BaseActivity {
 
         u.SnsQQ = qqLine.getDetail();
         u.SnsWX = weixinLine.getDetail();
-        u.SnsLinedin = linkedinLine.getDetail();
+        u.SnsLinkedin = linkedinLine.getDetail();
         AccountApi api = new AccountApi(this);
         api.saveUserInfo(u, new Action<JSONObject>() {
             @Override

@@ -47,7 +47,7 @@ public class User extends BaseEntity{
 	@SerializedName("qq")
 	public String SnsQQ;
 	@SerializedName("linkedin")
-	public String SnsLinedin;
+	public String SnsLinkedin;
 	@SerializedName("weichat")
 	public String SnsWX;
 	

@@ -31,25 +31,25 @@ public class HttpRequest {
 	public static final String API_ADD_FAVORITE = "addfavorite";
 	public static final String API_DEL_FAVORITE = "delfavorite";
 	private static String Tag = "HttpRequest";
-	public static void post(final Context context, String methodName, Object paramters, final ResponseAction callback) {
+	public static void post(final Context context, String methodName, Object parameters, final ResponseAction callback) {
 		try {
 			if(methodName.equals(""))
 				throw new Exception("service method name should not empty");
 			
 			String requestUrl = GlobalValues.C_SERVICE_API + methodName;			
 
-			JSONObject parms = null;
-			if(paramters instanceof JSONObject)
-				parms = (JSONObject)paramters;
+			JSONObject params = null;
+			if(parameters instanceof JSONObject)
+				params = (JSONObject)parameters;
 			else {
-				String json = JsonUtil.getGson().toJson(paramters, paramters.getClass());
-				parms = new JSONObject(json);
+				String json = JsonUtil.getGson().toJson(parameters, parameters.getClass());
+				params = new JSONObject(json);
 			}
-			parms.put("timestamp", System.currentTimeMillis());
-			parms.put("user_token", GlobalValues.USER_TOKEN);
+			params.put("timestamp", System.currentTimeMillis());
+			params.put("user_token", GlobalValues.USER_TOKEN);
 			
 			RequestQueue mQueue = BCCApp.getRequestQueue();
-			JsonObjectRequest request = JsonObjectRequestFactory.getJsonObjectRequest(requestUrl, parms,
+			JsonObjectRequest request = JsonObjectRequestFactory.getJsonObjectRequest(requestUrl, params,
 					new Response.Listener<JSONObject>() {
 
 						@Override
